@@ -1,0 +1,12 @@
+package com.veldabex.corelibs.generic.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Popup {
+
+  public static void show(Context context, String message) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+  }
+
+}
