@@ -1,7 +1,6 @@
 package com.veldabex.corelibs.generic.database;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
@@ -321,36 +320,7 @@ public class Customer extends DatabaseHandlerController {
             subQueryString += " order by " + orderBy + " " + orderDirection;
         }
 
-        return runQuery(subQueryString, args);
-    }
-
-    /**
-     * Reads every column as a String, so callers convert types themselves. On error a message is
-     * shown and the rows read so far are returned.
-     */
-    private ArrayList<ArrayList<String>> runQuery(String query, String[] args) {
-        ArrayList<ArrayList<String>> result = new ArrayList<>();
-        dbhelper = DatabaseHandler.getInstance(context);
-        sqliteDB = dbhelper.getWritableDatabase();
-        Cursor cursor = null;
-        try {
-            cursor = sqliteDB.rawQuery(query, args);
-            while (cursor.moveToNext()) {
-                ArrayList<String> row = new ArrayList<>();
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    row.add(cursor.getString(i));
-                }
-                result.add(row);
-            }
-        } catch (Exception ex) {
-            ErrorMsg.showError(context, "Error while running DB query", ex, "");
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-            dbhelper.close();
-        }
-        return result;
+        return executeQuery(context, subQueryString, args);
     }
 
     public ArrayList<ArrayList<String>> getExecuteResult(String query) {

@@ -1,11 +1,9 @@
 package com.veldabex.corelibs.generic.database;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.veldabex.corelibs.generic.model.ProfileModel;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
-import com.veldabex.corelibs.generic.utils.ErrorMsg;
 import com.veldabex.corelibs.generic.utils.Log;
 
 import java.util.ArrayList;
@@ -75,22 +73,9 @@ public class ProfileDb extends DatabaseHandlerController {
 		if (!insertQuery.isEmpty()) {
 			insertQuery = insertQuery.substring(0, insertQuery.length() - 2);
 			columns = columns.substring(0, columns.length() - 2);
-			executeWithArgs("INSERT INTO " + TABLE_NAME + "(" + columns + ")"
+			execute(context, "INSERT INTO " + TABLE_NAME + "(" + columns + ")"
 					+ " values(" + insertQuery + ")"
 					+ ";", bindArgs.toArray());
-		}
-	}
-
-	private void executeWithArgs(String sql, Object[] bindArgs) {
-		DatabaseHandler dbhelper = DatabaseHandler.getInstance(context);
-		SQLiteDatabase db = dbhelper.getWritableDatabase();
-		try {
-			db.execSQL(sql, bindArgs);
-		} catch (Exception e) {
-			ErrorMsg.showError(context,
-					"Error while running DB query", e, "");
-		} finally {
-			dbhelper.close();
 		}
 	}
 
@@ -110,7 +95,7 @@ public class ProfileDb extends DatabaseHandlerController {
                 + " where " + ProfileDb.id + " = ?;";
 
         Log.d("query", countryLocationUpdateQuery);
-        executeWithArgs(countryLocationUpdateQuery, new Object[] {
+        execute(context, countryLocationUpdateQuery, new Object[] {
                 name, base_url, user_name, password, pin,
                 client_id, client_secret, terminal_name, domain, id });
     }

@@ -53,6 +53,7 @@ public class Urls {
     public String cmdGetCountry;
     public String cmdCreatePayments;
     public String cmdCreateBpPartners;
+    public String cmdCreateAndCompleteShipment;
     public String cmdCreateCashDeposit;
 
     // Stock transfer

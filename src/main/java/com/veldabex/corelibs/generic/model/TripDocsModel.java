@@ -1,0 +1,4 @@
+package com.veldabex.corelibs.generic.model;
+
+public class TripDocsModel {
+}

@@ -1,0 +1,36 @@
+package com.veldabex.corelibs.generic.utils.volley;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.veldabex.corelibs.app.AppController;
+
+/**
+ * Wraps a request's error listener: an auth failure (or HTTP 401) clears the stored token, so the
+ * next request logs in again; the error then goes to the wrapped listener.
+ */
+public class DefaultErrorListener implements Response.ErrorListener {
+
+  private final Response.ErrorListener listener;
+  private Request<?> request;
+
+  public DefaultErrorListener(Response.ErrorListener listener) {
+    this.listener = listener;
+  }
+
+  public void setRequest(Request<?> request) {
+    this.request = request;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    if (error instanceof AuthFailureError
+        || (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401)) {
+      AppController.getInstance().setAuthToken(null);
+    }
+    if (listener != null) {
+      listener.onErrorResponse(error);
+    }
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Maps SDK (needs Google Play services, absent here): only the members this project calls.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

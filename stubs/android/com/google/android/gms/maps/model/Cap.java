@@ -1,0 +1,5 @@
+// Stand-in for Google Maps SDK (needs Google Play services, absent here): only the members this project calls.
+package com.google.android.gms.maps.model;
+
+public class Cap {
+}
