@@ -1,0 +1,117 @@
+package com.veldabex.corelibs;
+
+import static com.veldabex.busimatemx.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.sun.net.httpserver.HttpServer;
+import com.veldabex.corelibs.generic.database.DatabaseHandler;
+import com.veldabex.corelibs.generic.database.ProfileDb;
+import com.veldabex.corelibs.generic.model.ProfileModel;
+import com.veldabex.corelibs.generic.utils.CommonUtils;
+import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
+import com.veldabex.corelibs.generic.utils.volley.LoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CorelibsRulesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void databaseHasAllTablesAndSetDefaultMovesTheDefaultProfile() {
+        List<String> tables = new ArrayList<>();
+        try (Cursor c = DatabaseHandler.getInstance(context).getWritableDatabase()
+                .rawQuery("select lower(name) from sqlite_master where type='table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        for (String t : new String[]{"profile", "visitlog", "tripplans", "triplines", "customer", "locationlog",
+                "tripsummary", "salesrep", "routedto", "orginfo", "expensesummerydb", "invoicedexpensesummerydb"}) {
+            assertTrue(t, tables.contains(t));
+        }
+
+        ProfileDb profiles = new ProfileDb(context);
+        assertNull(profiles.getDefault());
+        profiles.insert("one", "http://a", "u", "p", "1111", "c", "s", "t", "true", "");
+        profiles.insert("two", "http://b", "u", "p", "2222", "c", "s", "t", "false", "");
+        assertEquals("one", profiles.getDefault().getName());
+        assertTrue(profiles.is_exist("two"));
+        int two = profiles.getAllProfiles().get(1).getId();
+        profiles.set_default(two);
+        assertEquals("two", profiles.getDefault().getName());
+        assertEquals(false, profiles.getProfile(profiles.getAllProfiles().get(0).getId()).getIsActive());
+    }
+
+    @Test
+    public void dayFirstDateTextBecomesLocalMidnightAndBack() {
+        long epoch = new GregorianCalendar(2024, Calendar.MARCH, 5).getTimeInMillis();
+        assertEquals(epoch, CommonUtils.getDate("5-03-2024"));
+        assertEquals(epoch, CommonUtils.getDate("05-03-2024"));
+        assertEquals("05-03-2024", CommonUtils.getDate(new java.util.Date(epoch)));
+        assertEquals(0, CommonUtils.toInt(null));
+        assertEquals(0, CommonUtils.toInt(""));
+        assertEquals(BigDecimal.ZERO, CommonUtils.toBigDecimal(null));
+        assertEquals("0.00", CommonUtils.setCurrencyScale(null).toPlainString());
+        assertEquals("12.35", CommonUtils.setCurrencyScale(new BigDecimal("12.345")).toPlainString());
+        assertEquals("'O''Neil'", CommonUtils.quoteString("O'Neil"));
+    }
+
+    @Test
+    public void loginManagerSendsTheProfilesCredentials() throws Exception {
+        String[] seen = new String[2];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen[0] = exchange.getRequestURI().toString();
+            seen[1] = exchange.getRequestHeaders().getFirst("Authorization");
+            byte[] body = "{\"access_token\":\"tok1\",\"expires_in\":3600}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ProfileModel profile = new ProfileModel();
+            profile.setBaseURl("http://127.0.0.1:" + server.getAddress().getPort());
+            profile.setUserName("rep one@x");
+            profile.setPassword("p&w");
+            profile.setTerminalName("t1");
+            profile.setClientId("cid");
+            profile.setClientSecret("sec");
+            LoginManager login = new LoginManager(profile);
+            boolean[] done = new boolean[1];
+            login.makeLoginRequest(new OnCompleteCallback() {
+                @Override
+                public void onComplete() {
+                    done[0] = true;
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            idleUntil(() -> done[0]);
+            assertEquals("/veldabex/oauth/token?username=rep+one%40x&password=p%26w&grant_type=password&terminal=t1", seen[0]);
+            assertEquals("Basic " + Base64.getEncoder().encodeToString("cid:sec".getBytes()), seen[1]);
+            assertEquals("tok1", login.getAuthModel().getAccess_token());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
