@@ -4,12 +4,71 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldabex.corelibs.app.AppController;
+import com.veldabex.corelibs.core.AbstractSyncManagerFactory;
+import com.veldabex.corelibs.generic.database.ProfileDb;
+import com.veldabex.corelibs.generic.model.ProfileModel;
+import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
+import com.veldabex.corelibs.generic.utils.volley.Preference;
+import com.veldabex.stubs.backend.BackendServer;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Helpers shared by the tests. */
+/** Helpers shared by the tests: the server replacement, a profile that points at it, waiting. */
 public final class TestSupport {
+    public static final String MASTER_PIN = "4321";
+    public static final String PROFILE_PIN = "1234";
 
     private TestSupport() {
+    }
+
+    /** The login credentials and organisation that every test's data starts from. */
+    public static JsonObject baseData() {
+        return JsonParser.parseString("{clients:[{clientId:'cid',clientSecret:'secret'}],"
+                + "users:[{username:'rep@test',password:'pw'}],"
+                + "org:{name:'Test Traders',address1:'1 Main Road',city:'Kochi',country:'India',phone:'0484 1',taxId:'TX1'}}")
+                .getAsJsonObject();
+    }
+
+    public static BackendServer startBackend(JsonObject data) throws IOException {
+        return BackendServer.start(0, data.toString());
+    }
+
+    /**
+     * As after first start and login: the master PIN is set and a default profile pointing at the
+     * server is the selected one. The token is fetched by the first request.
+     */
+    public static ProfileModel useServer(BackendServer server) {
+        Preference.setMasterPIN(MASTER_PIN);
+        ProfileDb profiles = new ProfileDb(AppController.getInstance());
+        profiles.insert("test", "http://127.0.0.1:" + server.port(), "rep@test", "pw", PROFILE_PIN,
+                "cid", "secret", "t1", "true", "");
+        ProfileModel profile = profiles.getDefault();
+        AppController.getInstance().setSelectedProfile(profile);
+        Preference.setIsFirstStart(AppController.getInstance());
+        Preference.getDownloadStatus(); // the first read after the database is made clears the flags, as on the first home screen
+        return profile;
+    }
+
+    /** The download of Settings: customers, sales reps, routes and organisation. */
+    public static void downloadMasterData() {
+        boolean[] done = new boolean[1];
+        AbstractSyncManagerFactory.getFactory().getDownloadManager().getAll(AppController.getInstance(),
+                new OnCompleteCallback() {
+                    @Override
+                    public void onComplete() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+        idleUntil(() -> done[0]);
     }
 
     /** Runs the main looper (where Volley answers arrive) until the condition holds. */

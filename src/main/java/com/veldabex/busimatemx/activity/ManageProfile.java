@@ -393,14 +393,14 @@ public class ManageProfile extends AppCompatActivity {
                                     if (!editTextPassword.getText().toString().trim().equals("")) {
                                         if (!editTextPin.getText().toString().trim().equals("")) {
 
-                                            // insert receives "1" only when no profile is stored
-                                            // yet, and "0" otherwise. update never receives this
-                                            // value.
-                                            String str = "0";
+                                            // insert receives "true" only when no profile is
+                                            // stored yet, and "false" otherwise. update never
+                                            // receives this value.
+                                            String str = "false";
 
 
                                             if (db_profile.isEmpty()) {
-                                                str = "1";
+                                                str = "true";
                                             }
 
                                             /******************************************

@@ -215,7 +215,7 @@ public class AppController extends MultiDexApplication {
         if(authToken!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Calendar cal = Calendar.getInstance(TimeZone.GMT_ZONE);
             int seconds = (int)authToken.getExpires_in();
-            cal.add(Calendar.MINUTE, seconds);
+            cal.add(Calendar.SECOND, seconds);
             this.authExpiry = cal.getTime();
         }else{
             authExpiry = null;

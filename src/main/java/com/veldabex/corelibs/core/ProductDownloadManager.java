@@ -590,8 +590,8 @@ public class ProductDownloadManager implements IDownloadManager{
 
     /**
      * Rewrites the customer table in the background through the outer customer field. The callback
-     * is called from doInBackground after insert returns, not from onPostExecute. It is called
-     * without a null check, so it must be non-null.
+     * runs in onPostExecute on the main thread after insert returns. It is called without a null
+     * check, so it must be non-null.
      */
     class InsertCustomers extends AsyncTask {
 
@@ -608,8 +608,12 @@ public class ProductDownloadManager implements IDownloadManager{
         protected Object doInBackground(Object[] params) {
             customer.deleteAll();
             customer.insert(customerModels);
-            callback.onComplete();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            callback.onComplete();
         }
 
     }
