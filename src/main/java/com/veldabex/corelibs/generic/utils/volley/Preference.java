@@ -627,13 +627,12 @@ public class Preference {
     }
 
     public static void setIsFirstStart(Context context) {
-        getProfilePrefs().edit().putBoolean("isFirstRunn", false).commit();
+        getSharedAppPrefs().edit().putBoolean("isFirstRunn", false).commit();
     }
 
     public static boolean getIsFirstStartNot(Context context) {
-        // Reads true until setIsFirstStart has run for the current profile file, so each profile
-        // has its own first run.
-        return getProfilePrefs().getBoolean("isFirstRunn", true);
+        // App-wide like the master PIN: true until setIsFirstStart has run once.
+        return getSharedAppPrefs().getBoolean("isFirstRunn", true);
     }
 
     public static boolean isenableGpsLoc() {
