@@ -241,10 +241,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // About.
                         return  true;
                     case R.id.nav_logout:
-                        // The token is cleared before LoginActivity opens. No flags are set and
-                        // this activity is not finished, so it stays in the back stack.
+                        // The token is cleared before LoginActivity opens; CLEAR_TOP closes this
+                        // screen, as the Back dialog's logout does.
                         AppController.getInstance().setAuthToken(null);
                         Intent loginIntent=new Intent(MainActivity.this,LoginActivity.class);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(loginIntent);
                         break;
                     case R.id.nav_settings:
