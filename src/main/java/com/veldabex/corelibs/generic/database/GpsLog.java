@@ -114,7 +114,7 @@ public class GpsLog extends DatabaseHandlerController{
 
         int profileId = AppController.getInstance().getSelectedProfile().getId();
 
-        super.delete(context, TABLE_NAME, profileId + " " +
+        super.delete(context, TABLE_NAME, GpsLog.profileId + " " +
                 " = " + profileId);
     }
 

@@ -212,7 +212,7 @@ public class TripSummaryDb extends DatabaseHandlerController {
 	public void deleteAll() {
 		int profile_id = AppController.getInstance().getSelectedProfile()
 				.getId();
-		String where = profile_id + "=" + profile_id;
+		String where = profileId + "=" + profile_id;
 		super.delete(context, TABLE_NAME, where);
 	}
 
