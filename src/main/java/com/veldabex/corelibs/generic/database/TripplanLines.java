@@ -115,8 +115,7 @@ public class TripplanLines extends DatabaseHandlerController {
 						profileid,
 						tripplan.getBpLocationId(),
 						tripplan.getVisitStatus() != null ? tripplan
-								.getVisitStatus().name() : CommonUtils
-								.quoteString(VisitStatus.PENDING.name())
+								.getVisitStatus().name() : VisitStatus.PENDING.name()
 						};
 
 				sqliteDB.execSQL(query, bindArgs);
