@@ -695,8 +695,8 @@ public class ProductDownloadManager implements IDownloadManager{
         }
     }
     /**
-     * Rewrites visit log rows. The callback is called from doInBackground once insert returns,
-     * without a null check, so it must be non-null.
+     * Rewrites visit log rows. The callback runs in onPostExecute on the main thread once insert
+     * returns, without a null check, so it must be non-null.
      */
     class InsertVisitStatus extends AsyncTask {
         List<VisitModel> tripp;
@@ -715,14 +715,18 @@ public class ProductDownloadManager implements IDownloadManager{
             visitLog.deleteAll();
 
             visitLog.insert(tripp);
-            callback.onComplete();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            callback.onComplete();
         }
 
     }
     /**
-     * Rewrites GPS log rows. The callback is called from doInBackground once insert returns,
-     * without a null check, so it must be non-null.
+     * Rewrites GPS log rows. The callback runs in onPostExecute on the main thread once insert
+     * returns, without a null check, so it must be non-null.
      */
     class InsertGpsLog extends AsyncTask {
         List<GpsModel> tripp;
@@ -741,8 +745,12 @@ public class ProductDownloadManager implements IDownloadManager{
             gpsLog.deleteAll();
 
             gpsLog.insert(tripp);
-            callback.onComplete();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            callback.onComplete();
         }
 
     }
