@@ -509,8 +509,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
 
+            // Two transactions: a detach and attach in one transaction leave the view as it is.
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.detach(this);
+            fragmentTransaction.commit();
+            fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.attach(this);
             fragmentTransaction.commit();
             // Refresh your fragment here
