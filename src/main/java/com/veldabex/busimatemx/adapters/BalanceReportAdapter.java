@@ -132,17 +132,15 @@ public class BalanceReportAdapter extends RecyclerView.Adapter<BalanceReportAdap
         else
             holder.checkBox.setChecked(false);
 
-        // Only a change to checked is written back and reported. notifyDataSetChanged then rebinds
+        // Ticking and unticking are written back and reported. notifyDataSetChanged then rebinds
         // every row, so visibility and check state follow the model.
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean checked = ((CheckBox) view).isChecked();
-                if (checked) {
-                    customerModel.get(position).setIsChecked(true);
-                    checkboxCallback.onItemChecked(customerModel);
-                    notifyDataSetChanged();
-                }
+                customerModel.get(position).setIsChecked(checked);
+                checkboxCallback.onItemChecked(customerModel);
+                notifyDataSetChanged();
             }
         });
 
