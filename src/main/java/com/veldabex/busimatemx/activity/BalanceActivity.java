@@ -317,7 +317,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
         // API levels below M it returns without asking at all.
         if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_CONTACTS)) {
+                if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The explanation dialog only asks for permission once the user presses OK.
                     // Cancel leaves the permission unrequested.
                     showMessageOKCancel("You need to allow access to Storage",
