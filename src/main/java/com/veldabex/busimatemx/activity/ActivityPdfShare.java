@@ -165,7 +165,7 @@ public class ActivityPdfShare extends AsyncTask {
 
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("application/.db");
+        shareIntent.setType("application/pdf");
 
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
