@@ -284,7 +284,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
                     // Picking a rep resets the customer to that rep's first customer. When the rep
                     // has none, selectedCustid is left unchanged and the ledger is hidden.
                     selectedRepid = current.getBpId();
-                    customerModelsList = customer.getCustomers(selectedRepid);
+                    customerModelsList = selectedRepid != 0 ? customer.getCustomers(selectedRepid) : customer.getAll();
                     if (customerModelsList.size() > 0 && !customerModelsList.isEmpty()) {
                         selectedCustid = customerModelsList.get(0).getCustomerId();
                         searchCustomer.setText(customerModelsList.get(0).getCustomerName());
