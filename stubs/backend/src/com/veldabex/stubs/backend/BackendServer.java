@@ -419,10 +419,14 @@ public class BackendServer {
         return obj("openBalance", money(open), "lines", lines);
     }
 
+    /** By document number (ledger lines) or by the invoice id of the previous-invoice list. */
     private JsonArray invoiceLines(Map<String, String> q) {
         JsonArray out = new JsonArray();
-        for (JsonObject d : all("documents")) {
-            if (Objects.equals(s(d, "documentNo"), q.get("documentNo"))) {
+        List<JsonObject> documents = all("documents");
+        for (int n = 0; n < documents.size(); n++) {
+            JsonObject d = documents.get(n);
+            String id = String.valueOf(d.has("id") ? i(d, "id") : n + 1);
+            if (Objects.equals(s(d, "documentNo"), q.get("documentNo")) || id.equals(q.get("documentNo"))) {
                 for (JsonObject l : objects(d.getAsJsonArray("lines"))) {
                     out.add(obj("productName", s(find("products", "productId", i(l, "productId")), "name"),
                             "quantity", dec(l, "qty"), "lineTotal", money(net(l).add(tax(l)))));
