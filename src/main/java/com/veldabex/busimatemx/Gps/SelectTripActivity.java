@@ -132,6 +132,7 @@ public class SelectTripActivity extends AppCompatActivity implements View.OnClic
         salesRepModelList.clear();
         SalesRepModel salesRepModel = new SalesRepModel();
         salesRepModel.setName("All Sales Reps");
+        salesRepModel.setLoginUserName("All Sales Reps");
         salesRepModel.setBpId(0);
         salesRepModels = salesRepDto.getSalesReps();
         // Index 0 holds the bpId 0 entry that stands for every rep. This requires getSalesReps to

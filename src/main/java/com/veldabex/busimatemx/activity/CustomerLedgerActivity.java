@@ -139,6 +139,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
         salesRepModelList.clear();
         SalesRepModel allSalesRepModel = new SalesRepModel();
         allSalesRepModel.setName("All Sales Reps");
+        allSalesRepModel.setLoginUserName("All Sales Reps");
         allSalesRepModel.setBpId(0);
         salesRepModels = salesRepDto.getSalesReps();
         salesRepModels.add(0, allSalesRepModel);

@@ -608,6 +608,7 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
         salesRepModelList.clear();
         SalesRepModel repModel2 = new SalesRepModel();
         repModel2.setName("All Sales Reps");
+        repModel2.setLoginUserName("All Sales Reps");
         repModel2.setBpId(0);
         this.salesRepModels = salesRepDto.getSalesReps();
         this.salesRepModels.add(0, repModel2);

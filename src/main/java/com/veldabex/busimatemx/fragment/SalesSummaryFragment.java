@@ -590,6 +590,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
         salesRepModelList.clear();
         SalesRepModel salesRepModels1 = new SalesRepModel();
         salesRepModels1.setName("All Sales Reps");
+        salesRepModels1.setLoginUserName("All Sales Reps");
         salesRepModels1.setBpId(0);
         salesRepModels = salesRepDto.getSalesReps();
         salesRepModels.add(0, salesRepModels1);
