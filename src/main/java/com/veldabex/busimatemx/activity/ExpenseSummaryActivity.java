@@ -408,10 +408,10 @@ public class ExpenseSummaryActivity extends AppCompatActivity
         // Calendar numbers the days Sunday = 1, Monday = 2, … Saturday = 7.
         int dayOfweek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        // Tuesday to Saturday step back to that week's Monday. For Sunday (1) and Monday (2),
-        // mondayDate is the picked date unchanged.
-        if (dayOfweek > 2) {
-            calendar.add(Calendar.DATE, -(dayOfweek - 2));
+        // Every day but Monday steps back to the Monday of its week (Monday to Sunday); a Sunday
+        // (1) goes back 6 days. For Monday (2), mondayDate is the picked date unchanged.
+        if (dayOfweek != 2) {
+            calendar.add(Calendar.DATE, -((dayOfweek + 5) % 7));
             format = new SimpleDateFormat("dd-MM-yyyy");
             mondayDate = calendar.getTime();
         } else {
@@ -419,9 +419,8 @@ public class ExpenseSummaryActivity extends AppCompatActivity
             mondayDate = calendar.getTime();
         }
 
-        // days uses the picked date's weekday, not mondayDate's. For a Wednesday (4), the calendar
-        // goes back 2 days to Monday, then forward 10 − 4 = 6 days.
-        int days = 7 - dayOfweek + 3;
+        // The week's Sunday is six days after its Monday.
+        int days = 6;
         calendar.add(Calendar.DATE, days);
         sundaydate = calendar.getTime();
     }

@@ -472,25 +472,22 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
 
         int index = calendar.get(Calendar.DAY_OF_WEEK);
 
-        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. For days after Monday,
-        // subtracting index - MONDAY lands on that week's Monday; a Wednesday (4) goes back 2
-        // days.
-        if (index > Calendar.MONDAY) {
-            calendar.add(Calendar.DATE, -(index - Calendar.MONDAY));
+        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Any other day goes back to
+        // the Monday of its week (Monday to Sunday): a Wednesday (4) goes back 2 days, a Sunday 6.
+        if (index != Calendar.MONDAY) {
+            calendar.add(Calendar.DATE, -((index + 5) % 7));
             format = new SimpleDateFormat("dd-MM-yyyy");
             mondayDate = calendar.getTime();
 
         }else {
             format = new SimpleDateFormat("dd-MM-yyyy");
 
-            // on Sunday or Monday the picked date itself is kept
+            // on Monday the picked date itself is kept
             mondayDate = calendar.getTime();
         }
 
-             // This adds 10 minus the original weekday index to the already shifted date. For
-             // example, a Wednesday (index 4) first moves back 2 days to Monday and then forward 6
-             // days to Sunday.
-             calendar.add(Calendar.DATE, 10 - index);
+             // The week's Sunday is six days after its Monday.
+             calendar.add(Calendar.DATE, 6);
         sundaydate = calendar.getTime();
 
 

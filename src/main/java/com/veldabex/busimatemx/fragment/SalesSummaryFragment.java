@@ -431,10 +431,10 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
         // from the date passed in.
         calendar.setTime(initialDate);
         int today = calendar.get(Calendar.DAY_OF_WEEK);
-        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Only Tuesday to Saturday are
-        // moved back to Monday; a Sunday or Monday date is kept as it is.
-        if (today > Calendar.MONDAY) {
-            final int diff = today - Calendar.MONDAY;
+        // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Every day but Monday is moved
+        // back to the Monday of its week (Monday to Sunday); a Sunday goes back 6 days.
+        if (today != Calendar.MONDAY) {
+            final int diff = (today + 5) % 7;
             calendar.add(Calendar.DATE, -diff);
             format = new SimpleDateFormat("dd-MM-yyyy");
             Date d = calendar.getTime();
@@ -444,10 +444,8 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
             Date d = calendar.getTime();
             mondayDate = d;
         }
-        // This count uses the day of week of the picked date but is added after the move back. For
-        // a Wednesday (4), the calendar first steps back 2 days to Monday and then forward 7 - 4 +
-        // 3 = 6 days.
-        final int daysAfterWeekHas = 7 - today + 3;
+        // The week's Sunday is six days after its Monday.
+        final int daysAfterWeekHas = 6;
         calendar.add(Calendar.DATE, daysAfterWeekHas);
         Date d = calendar.getTime();
         sundaydate = d;
