@@ -454,13 +454,15 @@ public class ExpenseSummaryActivity extends AppCompatActivity
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
                         selectedReportType = spinnerData.get(position);
-                        // Position 1 fills the date fields with the stored week bounds. These
-                        // exist only after a start date has been picked, so mondayDate is null
-                        // before that.
+                        // Position 1 fills the date fields and the query with the stored week
+                        // bounds. These exist only after a start date has been picked, so
+                        // mondayDate is null before that.
                         if (position == 1) {
                             if (mondayDate != null) {
                                 editTextFromDate.setText(format.format(mondayDate));
                                 editTextToDate.setText(format.format(sundaydate));
+                                fromD = mondayDate.getTime();
+                                toD = sundaydate.getTime();
                             }
                             getExpenseSummery();
                         } else {

@@ -309,15 +309,16 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedReportType = dataa.get(position);
-                // Position 1 copies the Monday-to-Sunday range into the date fields before
-                // reloading. Every other position reloads with the dates unchanged.
+                // Position 1 copies the Monday-to-Sunday range into the date fields and the query
+                // before reloading. Every other position reloads with the dates unchanged.
                 if(position==1){
                     // mondayDate and format are only ever set together in pickDate2, so this check
                     // also keeps the still-null format from being used. Until a from date has been
                     // picked, choosing position 1 only reloads.
                     if (mondayDate!=null)
                     {editTextFromDate.setText(format.format(mondayDate));
-                    editTextToDate.setText(format.format( sundaydate));}
+                    editTextToDate.setText(format.format( sundaydate));
+                    fromD = mondayDate.getTime(); toD = sundaydate.getTime();}
                     getReports();
                 }else {
                     getReports();
