@@ -120,8 +120,9 @@ public class ExpenseSummeryAdapter extends RecyclerView.Adapter<ExpenseSummeryAd
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         holder.recyclerView.setLayoutManager(layoutManager);
-        // The indicator is reset to the collapsed icon on each bind.
-        holder.indicator.setBackgroundResource(R.drawable.ic_baseline_navigate_next_24);
+        // The nested list and the indicator follow this row's expanded state on each bind.
+        holder.recyclerView.setVisibility(eachItem.isVisible() ? View.VISIBLE : View.GONE);
+        holder.indicator.setBackgroundResource(eachItem.isVisible() ? R.drawable.ic_baseline_expand_more : R.drawable.ic_baseline_navigate_next_24);
 
         // A new layout manager, query and nested adapter are made on every bind, so the level2
         // rows are re-read from the database each time this row is bound.

@@ -110,9 +110,10 @@ public class ExpenseSummeryAdapterlevel2 extends RecyclerView.Adapter<ExpenseSum
         final ExpenseSummeryAdapterlevel3 expenseSummeryAdapterlevel3 = new ExpenseSummeryAdapterlevel3(child,expenseSummaryDto.getLevel1(),expenseSummaryDto.getLevel2(),context);
         holder.recyclerView.setAdapter(expenseSummeryAdapterlevel3);
         expenseSummeryAdapterlevel3.notifyDataSetChanged();
-        // Every bind resets the indicator to the collapsed arrow. Expansion is toggled only by the
-        // click below.
-        holder.indicator.setBackgroundResource(R.drawable.ic_baseline_navigate_next_24);
+        // Every bind sets the nested list and the arrow from this row's expanded state. Expansion is
+        // toggled only by the click below.
+        holder.recyclerView.setVisibility(expenseSummaryDto.isVisible() ? View.VISIBLE : View.GONE);
+        holder.indicator.setBackgroundResource(expenseSummaryDto.isVisible() ? R.drawable.ic_baseline_expand_more : R.drawable.ic_baseline_navigate_next_24);
         LinearLayoutManager lm = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL, false);
         holder.recyclerView.setLayoutManager(lm);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -52,9 +52,7 @@ public class ExpenseSummeryAdapterlevel3 extends RecyclerView.Adapter<ExpenseSum
         final ExpenseSummaryDto expenseSummaryDto = expandableListDetail.get(groupPosition);
         // The column header is shown only on the first row, so the list reads as a single table
         // with one header.
-        if (groupPosition == 0){
-            holder.header.setVisibility(View.VISIBLE);
-        }
+        holder.header.setVisibility(groupPosition == 0 ? View.VISIBLE : View.GONE);
 
 
         // The level-3 key picks both the row label and the header caption, so the header always
