@@ -151,6 +151,7 @@ public class SalesReportsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Opens the rep picker and taps the entry with that title. */
@@ -203,9 +204,7 @@ public class SalesReportsTest {
 
     @Test
     public void salesAndPurchaseSummariesListProductsWithTotals() {
-        Preference.setSortBySku(false);
-        Preference.setSortByName(false);
-        Preference.setHideTax(false);
+        Preference.setHideTax(false); // on by default
         MainActivity home = home();
         openSummary(home, R.id.btn_salesSummary);
         assertEquals("Sales Summary Itemwise", text(R.id.toolbar_text));
@@ -275,11 +274,9 @@ public class SalesReportsTest {
 
     @Test
     public void summarySortAndHideTaxAreKeptInThePreferences() {
-        Preference.setSortBySku(true);
-        Preference.setSortByName(true);
         Preference.setHideTax(false);
         openSummary(home(), R.id.btn_salesSummary);
-        // Both sorts on: the server's order.
+        // Both sorts on (the default): the server's order.
         assertEquals(List.of("Tea", "Apple", "Coffee"), names());
         menu(R.id.action_sortbySku);
         assertFalse(Preference.isSortBySku());
