@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.veldabex.busimatemx.activity.BalanceActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
 import com.veldabex.corelibs.app.AppController;
-import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -50,9 +47,7 @@ public class BalanceReportTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHandler.reload(); // the static handler would keep the last test's database
-        JsonObject data = TestSupport.baseData();
-        JsonObject mine = JsonParser.parseString("{"
+        server = TestSupport.startApp("{"
                 + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'}],"
                 + "customers:[{bpId:101,name:'Green Leaf',address1:'4 Market Road',address2:'Broadway',location:'Kochi',"
                 + "taxId:'GST101',phone:'9846011101',email:'green@x.in',salesRepId:1},"
@@ -62,16 +57,10 @@ public class BalanceReportTest {
                 + "documents:[{documentNo:'I1',kind:'invoice',day:-3,bpId:101,lines:[{productId:1,qty:5}]},"
                 + "{documentNo:'I2',kind:'invoice',day:-2,bpId:102,lines:[{productId:1,qty:2}]},"
                 + "{documentNo:'I3',kind:'invoice',day:-1,bpId:103,lines:[{productId:1,qty:30}]}],"
-                + "receipts:[{documentNo:'R1',day:-1,bpId:101,amount:100}]}").getAsJsonObject();
-        mine.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        server = TestSupport.startBackend(data);
-        TestSupport.useServer(server);
-        TestSupport.downloadMasterData();
+                + "receipts:[{documentNo:'R1',day:-1,bpId:101,amount:100}]}");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_balance).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(BalanceActivity.class.getName(), next.getComponent().getClassName());
-        balance = Robolectric.buildActivity(BalanceActivity.class, next).setup().get();
+        balance = TestSupport.open(home, BalanceActivity.class);
         TestSupport.idleUntil(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 3);
     }
 

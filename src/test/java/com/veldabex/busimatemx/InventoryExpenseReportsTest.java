@@ -14,12 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldabex.busimatemx.activity.ExpenseSummaryActivity;
 import com.veldabex.busimatemx.activity.InvendoryReportActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
-import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -46,9 +43,7 @@ public class InventoryExpenseReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHandler.reload(); // the static handler would keep the last test's database
-        JsonObject data = TestSupport.baseData();
-        JsonParser.parseString("{"
+        server = TestSupport.startApp("{"
                 + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'}],"
                 + "customers:[{bpId:101,name:'Leaf',salesRepId:1}],"
                 + "warehouses:[{warehouseId:1,warehouseName:'Main'},{warehouseId:2,warehouseName:'Depot'}],"
@@ -66,11 +61,7 @@ public class InventoryExpenseReportsTest {
                 + "{date:'2024-03-04',salesRepId:2,chargeId:2,chargeName:'Food',cash:10},"
                 + "{date:'2024-03-10',salesRepId:2,chargeId:2,chargeName:'Food',cash:20},"
                 + "{date:'2024-03-10',salesRepId:1,chargeId:1,chargeName:'Fuel',bank:40},"
-                + "{date:'2024-03-11',salesRepId:2,chargeId:2,chargeName:'Food',cash:80}]}")
-                .getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        server = TestSupport.startBackend(data);
-        TestSupport.useServer(server);
-        TestSupport.downloadMasterData();
+                + "{date:'2024-03-11',salesRepId:2,chargeId:2,chargeName:'Food',cash:80}]}");
     }
 
     @After
@@ -84,7 +75,7 @@ public class InventoryExpenseReportsTest {
     private <T extends Activity> T open(int tile, Class<T> type) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(tile).performClick();
-        T activity = Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
+        T activity = TestSupport.open(home, type);
         screen = activity;
         return activity;
     }

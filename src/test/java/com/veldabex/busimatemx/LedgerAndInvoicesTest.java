@@ -15,12 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldabex.busimatemx.activity.ActivityInvoicelines;
 import com.veldabex.busimatemx.activity.CustomerLedgerActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
-import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -46,9 +43,7 @@ public class LedgerAndInvoicesTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHandler.reload(); // the static handler would keep the last test's database
-        JsonObject data = TestSupport.baseData();
-        JsonParser.parseString("{"
+        server = TestSupport.startApp("{"
                 + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'}],"
                 + "customers:[{bpId:101,name:'Green Leaf',salesRepId:1},{bpId:102,name:'Sea Breeze',salesRepId:2},"
                 + "{bpId:103,name:'Both Ways',salesRepId:2}],"
@@ -58,11 +53,7 @@ public class LedgerAndInvoicesTest {
                 + "{documentNo:'CM-1',kind:'invoice',day:0,bpId:103,isReturn:true,lines:[{productId:1,qty:1}]},"
                 + "{documentNo:'PI-1',kind:'purchase',day:0,bpId:103,lines:[{productId:1,qty:2,price:80}]},"
                 + "{documentNo:'PR-1',kind:'purchase',day:0,bpId:103,isReturn:true,lines:[{productId:1,qty:1,price:80}]}],"
-                + "receipts:[{documentNo:'R-1',day:0,bpId:101,amount:100}]}").getAsJsonObject()
-                .entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        server = TestSupport.startBackend(data);
-        TestSupport.useServer(server);
-        TestSupport.downloadMasterData();
+                + "receipts:[{documentNo:'R-1',day:0,bpId:101,amount:100}]}");
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -161,9 +152,7 @@ public class LedgerAndInvoicesTest {
     /** Taps the home tile and builds the activity it starts. */
     private <T extends Activity> T open(int tile, Class<T> type) {
         home.findViewById(tile).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return TestSupport.open(home, type);
     }
 
     private static void filter(Activity activity) {

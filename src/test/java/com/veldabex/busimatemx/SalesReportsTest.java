@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,11 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldabex.busimatemx.activity.MainActivity;
 import com.veldabex.busimatemx.activity.SalesSummeryActivity;
-import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -48,9 +44,7 @@ public class SalesReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHandler.reload(); // the static handler would keep the last test's database
-        JsonObject data = TestSupport.baseData();
-        JsonParser.parseString("{"
+        server = TestSupport.startApp("{"
                 + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'}],"
                 + "customers:[{bpId:101,name:'Leaf',salesRepId:1,routeId:11},{bpId:104,name:'Periyar',salesRepId:2,routeId:12}],"
                 + "routes:[{routeId:11,routeName:'Kochi',salesRepId:'1'},{routeId:12,routeName:'Aluva',salesRepId:'2'}],"
@@ -67,11 +61,7 @@ public class SalesReportsTest {
                 + "{kind:'invoice',date:'2024-03-10',bpId:101,salesRepId:1,lines:[{productId:2,qty:2}]},"
                 + "{kind:'invoice',date:'2024-03-11',bpId:101,salesRepId:1,lines:[{productId:2,qty:4}]},"
                 + "{kind:'purchase',day:0,bpId:104,lines:[{productId:2,qty:7,price:8}]}],"
-                + "receipts:[{day:0,bpId:101,salesRepId:1,tender:'cheque',amount:50}]}")
-                .getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        server = TestSupport.startBackend(data);
-        TestSupport.useServer(server);
-        TestSupport.downloadMasterData();
+                + "receipts:[{day:0,bpId:101,salesRepId:1,tender:'cheque',amount:50}]}");
     }
 
     @After
@@ -97,8 +87,7 @@ public class SalesReportsTest {
     /** Clicks a home tile that starts the summary activity and waits for its first rows. */
     private void openSummary(MainActivity home, int tile) {
         home.findViewById(tile).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        screen = Robolectric.buildActivity(SalesSummeryActivity.class, intent).setup().get();
+        screen = TestSupport.open(home, SalesSummeryActivity.class);
         TestSupport.idleUntil(() -> summary().getItemCount() > 0);
     }
 

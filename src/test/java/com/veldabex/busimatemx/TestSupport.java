@@ -1,18 +1,25 @@
 package com.veldabex.busimatemx;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.core.AbstractSyncManagerFactory;
+import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.database.ProfileDb;
 import com.veldabex.corelibs.generic.model.ProfileModel;
 import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -33,8 +40,30 @@ public final class TestSupport {
                 .getAsJsonObject();
     }
 
-    public static BackendServer startBackend(JsonObject data) throws IOException {
+    /** Starts the server on a free port with baseData() plus the test's own top-level entries. */
+    public static BackendServer startBackend(String extraJson) throws IOException {
+        JsonObject data = baseData();
+        JsonParser.parseString(extraJson).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
         return BackendServer.start(0, data.toString());
+    }
+
+    /**
+     * A new database (the handler is a static singleton that outlives a test), the server with the
+     * test's data, a profile using it, and the master data downloaded.
+     */
+    public static BackendServer startApp(String extraJson) throws IOException {
+        DatabaseHandler.reload();
+        BackendServer server = startBackend(extraJson);
+        useServer(server);
+        downloadMasterData();
+        return server;
+    }
+
+    /** Builds the activity that the given one started last. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -28,14 +27,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldabex.busimatemx.Gps.MapFragment;
 import com.veldabex.busimatemx.Gps.SelectTripActivity;
 import com.veldabex.busimatemx.Gps.TripDetailsActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
 import com.veldabex.corelibs.app.AppController;
-import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.database.GpsLog;
 import com.veldabex.corelibs.generic.database.TripSummaryDb;
 import com.veldabex.corelibs.generic.model.GpsModel;
@@ -68,9 +64,7 @@ public class TripTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHandler.reload(); // the app's singletons outlive a test; a new test has a new database
-        JsonObject data = TestSupport.baseData();
-        JsonObject trips = JsonParser.parseString("{"
+        server = TestSupport.startApp("{"
                 + "salesReps:[{bpId:1,name:'Arun Kumar',loginUserName:'arun'},{bpId:2,name:'Bina Das',loginUserName:'bina'}],"
                 + "customers:[{bpId:101,name:'Green Leaf',salesRepId:1,locationId:501,location:'Broadway',address1:'4 Market Road',latitude:9.98,longitude:76.27},"
                 + "{bpId:102,name:'Sea Breeze',salesRepId:1,locationId:502,location:'Fort Kochi',latitude:9.96,longitude:76.24},"
@@ -85,13 +79,7 @@ public class TripTest {
                 + "gps:[{time:'09:00',latitude:9.99,longitude:76.28},{time:'10:00',latitude:9.97,longitude:76.25},{time:'11:00',latitude:10.0,longitude:76.3}]},"
                 + "{routeTripId:8,routeId:12,salesRepId:2,tripCode:'TRIP-B',documentNo:'RT-8',status:'IP',day:0,"
                 + "stops:[{routeTripLineId:81,bpId:104,status:'CANCELLED'}]},"
-                + "{routeTripId:9,routeId:11,salesRepId:1,tripCode:'TRIP-C',documentNo:'RT-9',status:'CO',day:-1,endDay:-1}]}").getAsJsonObject();
-        for (String key : trips.keySet()) {
-            data.add(key, trips.get(key));
-        }
-        server = TestSupport.startBackend(data);
-        TestSupport.useServer(server);
-        TestSupport.downloadMasterData();
+                + "{routeTripId:9,routeId:11,salesRepId:1,tripCode:'TRIP-C',documentNo:'RT-9',status:'CO',day:-1,endDay:-1}]}");
     }
 
     @After
@@ -259,8 +247,7 @@ public class TripTest {
     private SelectTripActivity openSyncedTrips() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btn_location).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        SelectTripActivity trips = Robolectric.buildActivity(SelectTripActivity.class, next).setup().get();
+        SelectTripActivity trips = TestSupport.open(home, SelectTripActivity.class);
         ListView list = trips.findViewById(R.id.listTrip);
         shadowOf(trips).clickMenuItem(R.id.action_sync_all_pending);
         TestSupport.idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -272,8 +259,7 @@ public class TripTest {
         SelectTripActivity trips = openSyncedTrips();
         ListView list = trips.findViewById(R.id.listTrip);
         list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(trips).getNextStartedActivity();
-        return Robolectric.buildActivity(TripDetailsActivity.class, next).setup().get();
+        return TestSupport.open(trips, TripDetailsActivity.class);
     }
 
     private static GoogleMap map(TripDetailsActivity details) {

@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldabex.busimatemx.R;
 import com.veldabex.busimatemx.TestSupport;
 import com.veldabex.corelibs.app.AppController;
@@ -71,16 +69,8 @@ public class AccountJobsTest {
     }
 
     private String startServer(String extra) throws Exception {
-        JsonObject data = TestSupport.baseData();
-        JsonParser.parseString(extra).getAsJsonObject().entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
-        server = TestSupport.startBackend(data);
+        server = TestSupport.startBackend(extra);
         return "http://127.0.0.1:" + server.port();
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static TextView view(Object where, int id) {
@@ -145,14 +135,14 @@ public class AccountJobsTest {
         assertFalse(pin("2468", "2468").isShowing());
         assertEquals("2468", Preference.getMasterPIN(""));
         assertEquals("ibrdemo", new ProfileDb(app).getDefault().getName());
-        open(splash, LoginActivity.class);
+        TestSupport.open(splash, LoginActivity.class);
 
         // a later login with another profile does not bring the first-start dialog back
         new ProfileDb(app).insert("own", "http://a", "u", "p", "1111", "c", "s", "t", "false", "");
         app.setSelectedProfile(new ProfileDb(app).getAllProfiles().get(1));
         Splash next = Robolectric.buildActivity(Splash.class).setup().get();
         idleUntil(() -> shadowOf(next).peekNextStartedActivity() != null);
-        open(next, LoginActivity.class);
+        TestSupport.open(next, LoginActivity.class);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -168,7 +158,7 @@ public class AccountJobsTest {
         ActivityProfileList list = listShown.get();
 
         shadowOf(list).clickMenuItem(R.id.action_add_profile);
-        ManageProfile add = open(list, ManageProfile.class);
+        ManageProfile add = TestSupport.open(list, ManageProfile.class);
         fillProfile(add, "field", url, PROFILE_PIN);
         add.findViewById(R.id.test_profile).performClick();
         toast("Validation Success. ");
@@ -183,20 +173,20 @@ public class AccountJobsTest {
         assertEquals("field", new ProfileDb(app).getDefault().getName());
 
         row.performClick(); // view, then copy under a new name
-        ManageProfile view = open(list, ManageProfile.class);
+        ManageProfile view = TestSupport.open(list, ManageProfile.class);
         assertFalse(view.findViewById(R.id.text_profile).isEnabled());
         shadowOf(view).clickMenuItem(R.id.action_copy);
-        ManageProfile copy = open(view, ManageProfile.class);
+        ManageProfile copy = TestSupport.open(view, ManageProfile.class);
         type(copy, R.id.text_profile, "field 2");
         copy.findViewById(R.id.add_save_btn).performClick();
         assertEquals("ProfileDb saved successfully", ShadowToast.getTextOfLatestToast());
 
         listShown.pause().resume();
         rows.getAdapter().getView(1, null, rows).performClick();
-        ManageProfile viewCopy = open(list, ManageProfile.class);
+        ManageProfile viewCopy = TestSupport.open(list, ManageProfile.class);
         assertEquals("field 2", text(viewCopy, R.id.text_profile));
         shadowOf(viewCopy).clickMenuItem(R.id.action_set_default);
-        open(viewCopy, LoginActivity.class);
+        TestSupport.open(viewCopy, LoginActivity.class);
         assertEquals("field 2", new ProfileDb(app).getDefault().getName());
     }
 
@@ -215,7 +205,7 @@ public class AccountJobsTest {
 
         type(login, R.id.input_password, PROFILE_PIN);
         login.findViewById(R.id.btn_login).performClick();
-        open(login, MainActivity.class);
+        TestSupport.open(login, MainActivity.class);
         idleUntil(() -> app.getAuthToken() != null);
         assertTrue(app.isAuthenticated());
 
@@ -239,7 +229,7 @@ public class AccountJobsTest {
         assertEquals(url, text(header, R.id.text_profileUrl));
 
         sweet("Connecting to server").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        open(main, SettingsActivity.class);
+        TestSupport.open(main, SettingsActivity.class);
         toast("Initial Sync Completed");
         assertTrue(Preference.getDownloadStatus().isComplete());
     }
@@ -304,7 +294,7 @@ public class AccountJobsTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
 
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
-        AboutUsActivity about = open(main, AboutUsActivity.class);
+        AboutUsActivity about = TestSupport.open(main, AboutUsActivity.class);
         assertEquals("Version 1.0", text(about, R.id.text_app_version));
         View name = ((ViewGroup) about.findViewById(R.id.text_app_version).getParent()).getChildAt(0);
         assertEquals(about.getString(R.string.app_name), ((TextView) name).getText().toString());
@@ -312,7 +302,7 @@ public class AccountJobsTest {
         nav.getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertNull(app.getAuthToken());
         Intent drawerLogout = shadowOf(main).peekNextStartedActivity();
-        open(main, LoginActivity.class);
+        TestSupport.open(main, LoginActivity.class);
         assertTrue((drawerLogout.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         app.setAuthToken(token);
@@ -320,7 +310,7 @@ public class AccountJobsTest {
         sweet("LOG OUT").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertNull(app.getAuthToken());
         Intent backLogout = shadowOf(main).peekNextStartedActivity();
-        open(main, LoginActivity.class);
+        TestSupport.open(main, LoginActivity.class);
         assertTrue((backLogout.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
