@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.ActionMode;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,6 +133,18 @@ public class BalanceReportTest {
         pdf = pdfText(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(pdf, pdf.contains("1 : Green Leaf\n") && pdf.contains("2 : Hilltop\n"));
         assertFalse(pdf, pdf.contains("Sea Breeze"));
+
+        // Second round: closing the bar drops the ticks, so a long press on Sea Breeze selects it alone.
+        mode.finish();
+        row(2).performLongClick();
+        layout();
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("[false, false, true]", ticks());
+        mode = (ActionMode) field(field(balance, "myContextActionBar"), "actionMode");
+        mode.getMenu().performIdentifierAction(R.id.action_showPdf, 0);
+        pdf = pdfText(started().getData());
+        assertTrue(pdf, pdf.contains("1 : Sea Breeze\n"));
+        assertFalse(pdf, pdf.contains("2 : "));
     }
 
     @Test
@@ -180,6 +193,14 @@ public class BalanceReportTest {
 
     private View checkbox(int position) {
         return row(position).findViewById(R.id.checkbox);
+    }
+
+    private String ticks() {
+        List<Boolean> out = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            out.add(((CheckBox) checkbox(i)).isChecked());
+        }
+        return out.toString();
     }
 
     private List<String> rows() {

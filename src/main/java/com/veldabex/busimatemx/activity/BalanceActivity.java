@@ -597,8 +597,13 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
           @Override
           public void onDestroyActionMode(ActionMode mode) {
               // Clearing the flag and then refreshing rebuilds the adapter, so rows are shown
-              // again without checkboxes.
+              // again without checkboxes. The ticks and the selection are dropped, so the next
+              // long press starts a new selection.
               is_in_checkbox_mode = false;
+              for (CustomerModel model: customerList) {
+                  model.setIsChecked(false);
+              }
+              selectedRecordList = new ArrayList<>();
               refreshView();
           }
       }
