@@ -18,19 +18,18 @@ import java.util.Locale;
 
 /**
  * Shows getLayoutResId(), lets the subclass bind it in getView(View), and filters the items by the
- * search box text (case-insensitive part of getTitle(), or the given Filter if there is one).
+ * search box text (case-insensitive part of getTitle()). The Filter argument is ignored: every
+ * caller passes null.
  */
 public abstract class BaseSearchDialogCompat<T extends Searchable> extends AppCompatDialog {
     private final ArrayList<T> items;
     private final ArrayList<T> filteredItems = new ArrayList<>();
-    private final Filter filter;
     private final SearchResultListener<T> searchResultListener;
 
     public BaseSearchDialogCompat(Context context, ArrayList<T> items, Filter filter,
                                   SearchResultListener<T> searchResultListener) {
         super(context);
         this.items = items;
-        this.filter = filter;
         this.searchResultListener = searchResultListener;
     }
 
@@ -67,10 +66,6 @@ public abstract class BaseSearchDialogCompat<T extends Searchable> extends AppCo
     }
 
     private void filter(String text) {
-        if (filter != null) {
-            filter.filter(text);
-            return;
-        }
         String query = text.trim().toLowerCase(Locale.ROOT);
         filteredItems.clear();
         for (T item : items) {

@@ -27,8 +27,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private final Runnable onChange = this::changed;
-    private OnMarkerClickListener onMarkerClickListener;
-    private CameraUpdate camera;
     private View view;
     private double minLat, maxLat, minLng, maxLng;
 
@@ -50,13 +48,13 @@ public class GoogleMap {
         return polyline;
     }
 
+    /** The view always fits every point shown, so only a redraw follows. */
     public void animateCamera(CameraUpdate update) {
-        camera = update;
         changed();
     }
 
+    /** Ignored: the stand-in takes no touches. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public List<Marker> getMarkers() {
@@ -65,14 +63,6 @@ public class GoogleMap {
 
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    public LatLng getCameraTarget() {
-        return camera == null ? null : camera.target;
-    }
-
-    public float getCameraZoom() {
-        return camera == null ? 0f : camera.zoom;
     }
 
     private void changed() {
@@ -87,25 +77,6 @@ public class GoogleMap {
 
     void setView(View view) {
         this.view = view;
-    }
-
-    /** Taps near a marker go to the click listener; unless it returns true the title is shown. */
-    void click(View v, float x, float y) {
-        if (!updateBounds()) {
-            return;
-        }
-        for (Marker marker : markers) {
-            if (marker.getPosition() == null) {
-                continue;
-            }
-            float[] p = toScreen(marker.getPosition(), v);
-            if (Math.hypot(p[0] - x, p[1] - y) < 40) {
-                if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
-                    marker.showInfoWindow();
-                }
-                return;
-            }
-        }
     }
 
     void draw(View v, Canvas canvas) {

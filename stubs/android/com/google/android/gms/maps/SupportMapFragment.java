@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,14 +21,6 @@ public class SupportMapFragment extends Fragment {
             @Override
             protected void onDraw(Canvas canvas) {
                 map.draw(this, canvas);
-            }
-
-            @Override
-            public boolean onTouchEvent(MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    map.click(this, event.getX(), event.getY());
-                }
-                return true;
             }
         };
         map.setView(view);

@@ -8,8 +8,6 @@ public final class Polyline {
     private final List<LatLng> points;
     private final int color;
     private final float width;
-    private final Cap startCap;
-    private final Cap endCap;
     private final Runnable onChange;
     private boolean removed;
 
@@ -18,8 +16,6 @@ public final class Polyline {
         this.points = new ArrayList<>(options.getPoints());
         this.color = options.getColor();
         this.width = options.getWidth();
-        this.startCap = options.getStartCap();
-        this.endCap = options.getEndCap();
         this.onChange = onChange;
     }
 
@@ -42,13 +38,5 @@ public final class Polyline {
 
     public float getWidth() {
         return width;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
     }
 }

@@ -10,8 +10,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = Color.BLACK;
     private float width = 10f;
-    private Cap startCap;
-    private Cap endCap;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -40,13 +38,12 @@ public final class PolylineOptions {
         return this;
     }
 
+    /** startCap and endCap are ignored: lines are drawn with plain ends. */
     public PolylineOptions startCap(Cap startCap) {
-        this.startCap = startCap;
         return this;
     }
 
     public PolylineOptions endCap(Cap endCap) {
-        this.endCap = endCap;
         return this;
     }
 
@@ -60,13 +57,5 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return width;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
     }
 }
