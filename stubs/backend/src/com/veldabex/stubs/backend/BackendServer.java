@@ -311,8 +311,7 @@ public class BackendServer {
             for (Entry e : entries(i(c, "bpId"))) {
                 balance = balance.add(e.amount());
             }
-            out.add(obj("bpId", i(c, "bpId"), "currencyId", i(child(data, "org"), "currencyId"),
-                    "totalOpenBalance", money(balance), "netBalance", money(balance)));
+            out.add(obj("bpId", i(c, "bpId"), "totalOpenBalance", money(balance)));
         }
         return out;
     }
@@ -346,11 +345,9 @@ public class BackendServer {
             if (!any) {
                 continue;
             }
-            BigDecimal opening = BigDecimal.ZERO;
             BigDecimal closing = BigDecimal.ZERO;
             for (JsonObject c : all("customers")) {
                 for (Entry e : i(c, "salesRepId") == id ? entries(i(c, "bpId")) : List.<Entry>of()) {
-                    opening = e.date().isBefore(range[0]) ? opening.add(e.amount()) : opening;
                     closing = e.date().isAfter(range[1]) ? closing : closing.add(e.amount());
                 }
             }
@@ -360,8 +357,8 @@ public class BackendServer {
             out.add(obj("id", id, "salesrepId", id, "salesrepName", s(r, "name"), "reportType", q.get("reportType"),
                     "dateFrom", num(q, "dateFrom"), "dateTo", num(q, "dateTo"),
                     "salesTotal", money(cash.add(credit).add(cheque)), "salesCash", money(cash), "salesCredit", money(credit),
-                    "salesCheck", money(cheque), "obOpening", money(opening), "obCash", money(obCash), "obCheck", money(obCheck),
-                    "obBank", money(obBank), "obTotalReceipts", money(receipts), "obTotal", money(receipts), "obClosing", money(closing)));
+                    "salesCheck", money(cheque), "obCash", money(obCash), "obCheck", money(obCheck),
+                    "obBank", money(obBank), "obTotal", money(receipts), "obClosing", money(closing)));
         }
         return out;
     }
@@ -601,19 +598,8 @@ public class BackendServer {
         JsonArray out = new JsonArray();
         for (JsonObject stop : all(t, "stops")) {
             JsonObject c = find("customers", "bpId", i(stop, "bpId"));
-            List<JsonObject> visits = all(stop, "visits");
-            BigDecimal balance = BigDecimal.ZERO;
-            for (Entry e : entries(i(stop, "bpId"))) {
-                balance = balance.add(e.amount());
-            }
-            String status = s(stop, "status");
-            out.add(obj("id", i(stop, "routeTripLineId"), "routeTripLineId", i(stop, "routeTripLineId"), "routeTripId", i(t, "routeTripId"),
-                    "bpId", i(stop, "bpId"), "bpLocationId", i(c, "locationId"), "status", status, "visitStatus", status,
-                    "visited", "COMPLETED".equals(status), "skipped", "SKIPPED".equals(status), "notes", s(stop, "notes"),
-                    "visitStart", visits.isEmpty() ? null : visitTime(t, visits.get(0)),
-                    "visitEnd", visits.isEmpty() ? null : visitTime(t, visits.get(visits.size() - 1)),
-                    "customerName", s(c, "name"), "customerLocation", s(c, "location"),
-                    "latitude", c.get("latitude"), "longitude", c.get("longitude"), "creditBalance", money(balance).toPlainString()));
+            out.add(obj("routeTripLineId", i(stop, "routeTripLineId"), "routeTripId", i(t, "routeTripId"), "bpId", i(stop, "bpId"),
+                    "bpLocationId", i(c, "locationId"), "visitStatus", s(stop, "status"), "notes", s(stop, "notes")));
         }
         return out;
     }
