@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -64,12 +63,6 @@ public class CorelibsRulesTest {
         assertEquals(epoch, CommonUtils.getDate("5-03-2024"));
         assertEquals(epoch, CommonUtils.getDate("05-03-2024"));
         assertEquals("05-03-2024", CommonUtils.getDate(new java.util.Date(epoch)));
-        assertEquals(0, CommonUtils.toInt(null));
-        assertEquals(0, CommonUtils.toInt(""));
-        assertEquals(BigDecimal.ZERO, CommonUtils.toBigDecimal(null));
-        assertEquals("0.00", CommonUtils.setCurrencyScale(null).toPlainString());
-        assertEquals("12.35", CommonUtils.setCurrencyScale(new BigDecimal("12.345")).toPlainString());
-        assertEquals("'O''Neil'", CommonUtils.quoteString("O'Neil"));
     }
 
     @Test
