@@ -1,26 +1,46 @@
 package com.veldabex.corelibs;
 
+import static android.os.Looper.getMainLooper;
 import static com.veldabex.busimatemx.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import com.veldabex.corelibs.app.AppController;
+import com.veldabex.corelibs.core.DownloadStatus;
+import com.veldabex.corelibs.core.VeldabexJsonFormatter;
 import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.database.ProfileDb;
+import com.veldabex.corelibs.generic.model.Authentication;
 import com.veldabex.corelibs.generic.model.ProfileModel;
+import com.veldabex.corelibs.generic.model.TripplanModel;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
+import com.veldabex.corelibs.generic.utils.FileUtils;
 import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
+import com.veldabex.corelibs.generic.utils.ProgressDialog;
 import com.veldabex.corelibs.generic.utils.volley.LoginManager;
+import com.veldabex.corelibs.generic.utils.volley.PosiboltJsonArrayRequest;
+import com.veldabex.corelibs.generic.utils.volley.PosiboltJsonObjectRequest;
+import com.veldabex.corelibs.generic.utils.volley.Preference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,11 +87,13 @@ public class CorelibsRulesTest {
 
     @Test
     public void loginManagerSendsTheProfilesCredentials() throws Exception {
-        String[] seen = new String[2];
+        String[] seen = new String[4];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             seen[0] = exchange.getRequestURI().toString();
             seen[1] = exchange.getRequestHeaders().getFirst("Authorization");
+            seen[2] = exchange.getRequestMethod();
+            seen[3] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] body = "{\"access_token\":\"tok1\",\"expires_in\":3600}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -100,7 +122,9 @@ public class CorelibsRulesTest {
                 }
             });
             idleUntil(() -> done[0]);
-            assertEquals("/veldabex/oauth/token?username=rep+one%40x&password=p%26w&grant_type=password&terminal=t1", seen[0]);
+            assertEquals("/veldabex/oauth/token", seen[0]); // no credentials in the URL
+            assertEquals("POST", seen[2]);
+            assertEquals("username=rep+one%40x&password=p%26w&grant_type=password&terminal=t1", seen[3]);
             assertEquals("Basic " + Base64.getEncoder().encodeToString("cid:sec".getBytes()), seen[1]);
             assertEquals("tok1", login.getAuthModel().getAccess_token());
         } finally {

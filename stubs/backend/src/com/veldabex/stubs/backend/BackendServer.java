@@ -1,4 +1,4 @@
-// Stand-in for the company server (can't be had here): the token call and every /veldabex/api GET the app makes, computed from a JSON data file.
+// Stand-in for the company server (can't be had here): the token POST and every /veldabex/api GET the app makes, computed from a JSON data file.
 package com.veldabex.stubs.backend;
 
 import com.google.gson.GsonBuilder;
@@ -190,10 +190,10 @@ public class BackendServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             Function<Map<String, String>, JsonElement> answer = path.startsWith(API) ? api.get(path.substring(API.length())) : null;
-            if (!"GET".equals(ex.getRequestMethod())) {
+            if (path.equals("/veldabex/oauth/token") && "POST".equals(ex.getRequestMethod())) {
+                body = token(auth, query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            } else if (!"GET".equals(ex.getRequestMethod())) {
                 throw new HttpError(405, null, "Only GET is served");
-            } else if (path.equals("/veldabex/oauth/token")) {
-                body = token(auth, q);
             } else if (answer == null) {
                 throw new HttpError(404, null, "Unknown path " + path);
             } else {

@@ -2,6 +2,7 @@ package com.veldabex.corelibs.generic.utils.volley;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -16,6 +17,7 @@ import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,9 +71,11 @@ public class LoginManager {
     onCompleteCallback = callback;
     StringBuilder urlBuilder = new StringBuilder();
     urlBuilder.append(profileModel.getBaseURl() + "/veldabex/oauth/token");
+    // The credentials go in the POST body as a form, never in the URL.
+    final StringBuilder bodyBuilder = new StringBuilder();
     try {
-      urlBuilder
-          .append("?username=" + URLEncoder.encode(profileModel.getUserName(), "UTF-8"))
+      bodyBuilder
+          .append("username=" + URLEncoder.encode(profileModel.getUserName(), "UTF-8"))
           .append("&password=" + URLEncoder.encode(profileModel.getPassword(), "UTF-8"))
           .append("&grant_type=" + URLEncoder.encode("password", "UTF-8"))
           .append("&terminal=" + URLEncoder.encode(profileModel.getTerminalName(), "UTF-8"));
@@ -82,7 +86,7 @@ public class LoginManager {
         profileModel.getClientSecret());
     final String auth = new String(Base64.encodeBase64(creds.getBytes()));
 
-    JsonObjectRequest objectRequest = new JsonObjectRequest(urlBuilder.toString(), null,
+    JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, urlBuilder.toString(), null,
         new Response.Listener<JSONObject>() {
           @Override
           public void onResponse(JSONObject response) {
@@ -121,6 +125,16 @@ public class LoginManager {
         headers.put("Accept", "application/json");
         headers.put("Authorization", String.format("Basic %s", auth));
         return headers;
+      }
+
+      @Override
+      public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+      }
+
+      @Override
+      public byte[] getBody() {
+        return bodyBuilder.toString().getBytes(StandardCharsets.UTF_8);
       }
     };
     objectRequest.setRetryPolicy(
