@@ -131,4 +131,13 @@ public class CorelibsRulesTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void requestsSendTheAccessTokenAsIssued() throws Exception {
+        AppController.getInstance().setAuthToken(new Gson().fromJson("{access_token:'a+b/c=',expires_in:60}", Authentication.class));
+        assertEquals("Bearer a+b/c=", new PosiboltJsonObjectRequest(context, "http://x", null, r -> { }, e -> { })
+                .getHeaders().get("Authorization"));
+        assertEquals("Bearer a+b/c=", new PosiboltJsonArrayRequest(context, "http://x", r -> { }, e -> { })
+                .getHeaders().get("Authorization"));
+    }
 }

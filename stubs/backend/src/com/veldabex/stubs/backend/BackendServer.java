@@ -282,7 +282,7 @@ public class BackendServer {
 
     private void checkBearer(String auth) {
         Long expiry = auth != null && auth.startsWith("Bearer ")
-                ? tokens.get(URLDecoder.decode(auth.substring(7).trim(), StandardCharsets.UTF_8)) : null;
+                ? tokens.get(auth.substring(7).trim()) : null;
         if (expiry == null || expiry < System.currentTimeMillis()) {
             throw new HttpError(401, "invalid_token", "Missing, unknown or expired access token");
         }

@@ -9,7 +9,6 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.generic.utils.Log;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,8 +48,7 @@ public class PosiboltJsonArrayRequest extends JsonArrayRequest {
     headers.put("Accept", "application/json");
     headers.put("Content-Type", "application/json; charset=utf-8");
     try {
-      headers.put("Authorization", "Bearer " + URLEncoder
-          .encode(AppController.getInstance().getAuthToken().getAccess_token(), "UTF-8"));
+      headers.put("Authorization", "Bearer " + AppController.getInstance().getAuthToken().getAccess_token());
     } catch (Exception e) {
       e.printStackTrace();
       throw new AuthFailureError("Bad Authentication token", e);
