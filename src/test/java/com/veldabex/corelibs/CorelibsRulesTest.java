@@ -140,4 +140,14 @@ public class CorelibsRulesTest {
         assertEquals("Bearer a+b/c=", new PosiboltJsonArrayRequest(context, "http://x", r -> { }, e -> { })
                 .getHeaders().get("Authorization"));
     }
+
+    @Test
+    public void tripPlanJsonKeepsTheUserAndTheSalesRep() throws Exception {
+        TripplanModel plan = new TripplanModel();
+        plan.setUserId(4);
+        plan.setSaleRepId(9);
+        JSONObject json = new VeldabexJsonFormatter().toJsonTripPlan(plan);
+        assertEquals(4, json.getInt("userId"));
+        assertEquals(9, json.getInt("salesRepId"));
+    }
 }

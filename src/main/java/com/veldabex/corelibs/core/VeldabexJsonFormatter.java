@@ -31,7 +31,7 @@ public class VeldabexJsonFormatter implements IJsonFormatter {
             jsonObject.put("date", tripplanModel.getDate());
             jsonObject.put("dateFormat", tripplanModel.getDateFormat());
             jsonObject.put("endDate", tripplanModel.getEndDate());
-            jsonObject.put("userId", tripplanModel.getSaleRepId());
+            jsonObject.put("salesRepId", tripplanModel.getSaleRepId());
 
             List<TripLinesModel> modelList = tripplanModel.getTripLinesModels();
             // When the list is null or empty, "routeTripLines" is left out rather than sent as an
