@@ -150,4 +150,18 @@ public class CorelibsRulesTest {
         assertEquals(4, json.getInt("userId"));
         assertEquals(9, json.getInt("salesRepId"));
     }
+
+    @Test
+    public void preferencesKeepEachValueUnderItsOwnKey() {
+        Preference.setOpeningBalance("100");
+        Preference.setExpense("40");
+        assertEquals("100", Preference.getOpeningBalance(""));
+        assertEquals("40", Preference.getExpense(""));
+
+        Preference.getDownloadStatus(); // the first read after the database is made clears the flags
+        DownloadStatus status = new DownloadStatus();
+        status.isCustomerOrderDownloaded = true;
+        Preference.setDownloadStatus(status);
+        assertTrue(Preference.getDownloadStatus().isCustomerOrderDownloaded);
+    }
 }

@@ -251,11 +251,11 @@ public class Preference {
     }
 
     public static String getExpense(String defaultValue) {
-        return getProfilePrefs().getString("OpeningBalance", defaultValue);
+        return getProfilePrefs().getString("Expense", defaultValue);
     }
 
     public static void setExpense(String expense) {
-        getProfilePrefs().edit().putString("OpeningBalance", expense).apply();
+        getProfilePrefs().edit().putString("Expense", expense).apply();
     }
 
     public static String getOpeningBalance(String defaultValue) {
@@ -409,6 +409,7 @@ public class Preference {
         }
 
         downloadStatus.isCustomerDataDownloaded = prefs.getBoolean("isCustomerDataDownloaded", false);
+        downloadStatus.isCustomerOrderDownloaded = prefs.getBoolean("isCustomerOrderDownloaded", false);
 
         downloadStatus.isSalesRepDownload = prefs.getBoolean("isSalesRepDownload", false);
         downloadStatus.isRoutesDownloaded = prefs.getBoolean("isRoutesDownloaded", false);
