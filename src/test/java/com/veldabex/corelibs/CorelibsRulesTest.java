@@ -133,6 +133,18 @@ public class CorelibsRulesTest {
     }
 
     @Test
+    public void progressDialogDismissedBeforeItsPostedShowStaysClosed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog dialog = new ProgressDialog(activity, "Wait");
+        Thread worker = new Thread(dialog::show);
+        worker.start();
+        worker.join();
+        dialog.dismiss();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void requestsSendTheAccessTokenAsIssued() throws Exception {
         AppController.getInstance().setAuthToken(new Gson().fromJson("{access_token:'a+b/c=',expires_in:60}", Authentication.class));
         assertEquals("Bearer a+b/c=", new PosiboltJsonObjectRequest(context, "http://x", null, r -> { }, e -> { })

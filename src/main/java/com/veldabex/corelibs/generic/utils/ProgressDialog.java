@@ -42,7 +42,9 @@ public class ProgressDialog extends SweetAlertDialog {
     private Runnable showAction = new Runnable() {
         @Override
         public void run() {
-            show();
+            // A dismiss() that came after the post cancels the posted show.
+            if (!cancelled)
+                show();
         }
     };
 
