@@ -176,4 +176,10 @@ public class CorelibsRulesTest {
         Preference.setDownloadStatus(status);
         assertTrue(Preference.getDownloadStatus().isCustomerOrderDownloaded);
     }
+
+    @Test
+    public void copyFileReportsAFailedCopy() {
+        File dir = context.getFilesDir();
+        assertThrows(IOException.class, () -> FileUtils.copyFile(new File(dir, "missing.db"), new File(dir, "copy.db")));
+    }
 }

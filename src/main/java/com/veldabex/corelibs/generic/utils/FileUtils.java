@@ -37,26 +37,25 @@ public class FileUtils {
 	public static void copyFile(final File src, final File dst)
 			throws IOException {
 
-		// Failures are logged rather than rethrown, so callers get no IOException from the copy
-		// itself.
+		// Failures are logged and rethrown, so callers learn that the copy failed.
 		try {
 			if (!dst.getParentFile().exists()) {
 				dst.getParentFile().mkdirs();
 			}
 
-			final FileInputStream inputStream = new FileInputStream(src);
-			final OutputStream outputStream = new FileOutputStream(dst);
-			final byte[] buffer = new byte[1024];
-			int length = -1;
-			// Copies in 1024-byte chunks; an empty source produces an empty destination file.
-			while ((length = inputStream.read(buffer)) > 0) {
-				outputStream.write(buffer, 0, length);
+			try (final FileInputStream inputStream = new FileInputStream(src);
+				 final OutputStream outputStream = new FileOutputStream(dst)) {
+				final byte[] buffer = new byte[1024];
+				int length = -1;
+				// Copies in 1024-byte chunks; an empty source produces an empty destination file.
+				while ((length = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, length);
+				}
+				outputStream.flush();
 			}
-			outputStream.flush();
-			outputStream.close();
-			inputStream.close();
 		} catch (Exception e) {
 			Log.e("FileUtils", "Error while copying file", e);
+			throw e;
 		}
 	}
 
@@ -64,7 +63,7 @@ public class FileUtils {
 	 * Recursive copy; a missing or non-directory source copies nothing and is not an error.
 	 */
 	public static void copyDir(File src, File dst) throws IOException {
-		// Only null arguments raise an exception here.
+		// Null arguments raise an exception here; a failed file copy raises its own.
 		if ((src == null) || (dst == null)) {
 			throw new IOException(
 					"copyDir: No path specified. path is null");
