@@ -535,8 +535,9 @@ public class ProductDownloadManager implements IDownloadManager{
     }
 
     /**
-     * Wraps the caller's callback for one part of getAll. Errors pass straight through without
-     * touching status, so the caller can receive one onError for each failed part. Completions are
+     * Wraps the caller's callback for one part of getAll. Errors close the main dialog and pass
+     * straight through without touching status, so the caller can receive one onError for each
+     * failed part. Completions are
      * folded into the shared status instead.
      */
     class DownloadMonitor implements OnCompleteCallback {
@@ -551,6 +552,7 @@ public class ProductDownloadManager implements IDownloadManager{
 
         @Override
         public void onError(Exception ex) {
+            mainProgressDlg.dismiss();
             if (finalCallback != null)
                 finalCallback.onError(ex);
         }

@@ -363,6 +363,29 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFailedPartClosesTheDownloadDialogAndReportsTheError() throws Exception {
+        startServer("{routes:'broken'}");
+        TestSupport.useServer(server);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        Exception[] failed = new Exception[1];
+        AbstractSyncManagerFactory.getFactory().getDownloadManager().getAll(settings, new OnCompleteCallback() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                failed[0] = e;
+            }
+        });
+        Dialog downloading = ShadowDialog.getShownDialogs().get(0);
+        assertEquals("Wait", text(downloading, cn.pedant.SweetAlert.R.id.title_text));
+        sweet("Route Download Error").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idleUntil(() -> failed[0] != null);
+        assertFalse(downloading.isShowing());
+    }
+
+    @Test
     public void storedCustomersAreReportedOnTheMainThread() throws Exception {
         startServer("{customers:[{bpId:7,name:'Corner Shop'}]}");
         TestSupport.useServer(server);
