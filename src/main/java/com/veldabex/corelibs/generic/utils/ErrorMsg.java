@@ -12,12 +12,15 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 public class ErrorMsg
 {
   /**
-   * Holds only the most recently shown dialog, which is all dismiss() can close.
+   * Holds only the most recently shown dialog, which is all dismiss() can close. Held weakly, so
+   * it does not keep a destroyed activity alive.
    */
-  private static SweetAlertDialog alertDlg;
+  private static WeakReference<SweetAlertDialog> alertDlg;
 
   public static void showError (final Context context, final Exception exception, final String tag)
   {
@@ -51,10 +54,11 @@ public class ErrorMsg
       {
         try
         {
-          alertDlg = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
-          alertDlg.setTitleText(title);
-          alertDlg.setContentText(errorMsg);
-          alertDlg.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
+          final SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+          alertDlg = new WeakReference<>(dialog);
+          dialog.setTitleText(title);
+          dialog.setContentText(errorMsg);
+          dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
           {
             @Override
             public void onClick(final SweetAlertDialog sDialog)
@@ -153,9 +157,10 @@ public class ErrorMsg
   {
     try
     {
-      if (alertDlg != null && alertDlg.isShowing())
+      final SweetAlertDialog dialog = alertDlg != null ? alertDlg.get() : null;
+      if (dialog != null && dialog.isShowing())
       {
-        alertDlg.dismiss();
+        dialog.dismiss();
       }
     }
     catch (Exception e)
