@@ -175,16 +175,16 @@ public class ProfileDb extends DatabaseHandlerController {
 
 	public ArrayList<ArrayList<String>> get_default() {
 		String selectquery = "select * from " + TABLE_NAME + " where "
-				+ ProfileDb.is_active + "= 1";
+				+ ProfileDb.is_active + "= ?";
 		Log.d("query", selectquery);
-		return super.executeQuery(context, selectquery);
+		return super.executeQuery(context, selectquery, new String[] {"true"});
 	}
 
 	public ArrayList<ArrayList<String>> getPassword() {
 		String selectquery = "select * from " + TABLE_NAME + " where "
-				+ ProfileDb.is_active + "= 1";
+				+ ProfileDb.is_active + "= ?";
 		Log.d("query", selectquery);
-		return super.executeQuery(context, selectquery);
+		return super.executeQuery(context, selectquery, new String[] {"true"});
 	}
 
 	private ArrayList<ArrayList<String>> getAll() {
