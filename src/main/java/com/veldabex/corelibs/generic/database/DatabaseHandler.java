@@ -3,7 +3,6 @@ package com.veldabex.corelibs.generic.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.veldabex.corelibs.R;
 import com.veldabex.corelibs.app.AppController;
@@ -66,7 +65,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	{
 		if (instance != null) {
 			try {
-				instance.close();
+				// close() only counts connections; the database itself is closed here.
+				instance.getWritableDatabase().close();
 			} catch (Exception e) {
 				Log.e("DB", "Unable to close database. " + e.getMessage(), e);
 			}
@@ -92,11 +92,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public static void restoreFromBackup(Context context, File backup)
 	{
 		try {
+			// Backups are read from the folder backupDb writes to.
+			backup = new File(new File(context.getFilesDir(), context.getString(R.string.app_name)), backup.getName());
 			Log.i("restore", "Restoring db from :" + backup.getPath());
 			String dest = context.getDatabasePath(DATABASE_NAME).getPath();
+			reload();
 			if (backup.exists())
 				FileUtils.copyFile(backup, new File(dest));
-			reload();
 		} catch (Exception e ) {
 			ErrorMsg.showError(context, "Error while importing backup DB", e, "DbRestore");
 		}
@@ -107,7 +109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	String backup ;
     	try {
     		ProfileModel profile = AppController.getInstance().getSelectedProfile();
-    		backup = Environment.getExternalStorageDirectory() +
+    		backup = AppController.getInstance().getFilesDir() +
 					"/"+ AppController.getInstance().getString(R.string.app_name) + "/DBBackup." +
 					profile.getUserName().replace(' ', '_').replace('@', '_') +
 				 "." + CommonUtils.getDateAndTime() + ".db";
