@@ -3,6 +3,7 @@ package com.veldabex.corelibs.generic.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.Gson;
 import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.generic.model.SalesRepModel;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
@@ -145,7 +146,7 @@ public class SalesRepDto extends DatabaseHandlerController {
 								item.getSeaquenceNo(),
 								item.getEmail(),
 								item.getTaxId(),
-								null,
+								new Gson().toJson(item.getContacts()),
 								item.getBpGroupId(),
 								item.getPostalCode(),
 								item.getLocationId(),

@@ -1,6 +1,11 @@
 package com.veldabex.corelibs.generic.model;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import ir.mirrajabi.searchdialog.core.Searchable;
+
+import java.util.List;
 
 public class SalesRepModel implements Searchable {
 
@@ -14,7 +19,7 @@ public class SalesRepModel implements Searchable {
     private String seaquenceNo;
     private String email;
     private String taxId;
-    private String contacts;
+    private List<CustomerContactsModel> contacts;
     private int bpGroupId;
     private int postalCode;
     private int locationId;
@@ -107,8 +112,13 @@ public class SalesRepModel implements Searchable {
         this.taxId = taxId;
     }
 
-    public void setContactsJsonString(String contacts) {
-        this.contacts = contacts;
+    public List<CustomerContactsModel> getContacts() {
+        return contacts;
+    }
+
+    public void setContactsJsonString(String json) {
+        this.contacts = new Gson().fromJson(json, new TypeToken<List<CustomerContactsModel>>() {
+        }.getType());
     }
 
     public int getBpGroupId() {
