@@ -60,10 +60,12 @@ public class GpsLog extends DatabaseHandlerController{
 
                 String value = "";
                 String column = "";
+                List<Object> values = new ArrayList<>();
                 for (int index = 0; index < bindArgs.length; index++) {
                     if (bindArgs[index] != null) {
                         value = value +"?,";
                         column = column + columns[index] + ",";
+                        values.add(bindArgs[index]);
                     }
                 }
                 value = value.substring(0, value.length()-1);
@@ -73,7 +75,7 @@ public class GpsLog extends DatabaseHandlerController{
 
                 Log.d("queryss",sql);
                 Log.d("values array :", String.valueOf(bindArgs));
-                sqliteDB.execSQL(sql, bindArgs);
+                sqliteDB.execSQL(sql, values.toArray());
             }
             sqliteDB.setTransactionSuccessful();
 
