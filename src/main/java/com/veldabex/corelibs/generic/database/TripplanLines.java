@@ -253,12 +253,11 @@ public class TripplanLines extends DatabaseHandlerController {
 
 		// The inner join with Customer drops lines that have no matching customer in the profile.
 		// The left joins keep lines that have no visit log, leaving start and end as null. v1 is
-		// the earliest log for the line id, and v2 is the latest log for the line within this
-		// trip. If two logs share that time, the line is returned more than once.
+		// the earliest log and v2 the latest log for the line within this trip. If two logs share that time, the line is returned more than once.
 		String query = "select tl.*, c.*, v1.time as startTime, v1.status, v2.time as endTime, v2.status from TripLines tl join Customer c on (tl.bpId = c.customer_id and tl.bplocationId = c.locationId and tl.profileId = c.profile_Id) "
 				+ "left join visitLog v1 "
 				+ " on ( tl.profileId = v1.profileId and tl.routeTripLineId = v1.tripLineId and tl.routeTripId=v1.tripId and v1.time = (select min(time) from "
-				+ " visitLog v where tl.routeTripLineId = v.tripLineId)) left join"
+				+ " visitLog v where tl.routeTripLineId = v.tripLineId and tl.routeTripId=v.tripId)) left join"
 				+ " visitLog v2 "
 				+ " on ( tl.profileId = v2.profileId and tl.routeTripLineId = v2.tripLineId and tl.routeTripId=v2.tripId and v2.time=(select max(v.time) from visitLog v where tl.routeTripLineId = v.tripLineId and tl.routeTripId=v.tripId )) where "
 				+ "c.profile_id="
