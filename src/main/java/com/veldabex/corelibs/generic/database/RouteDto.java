@@ -139,8 +139,7 @@ public class RouteDto extends DatabaseHandlerController {
 	public void update(String changeKey, String changeValue, String whereKey,
 			String whereValue) {
 		super.execute(context, "UPDATE " + TABLE_NAME + " set " + changeKey
-				+ " = \"" + changeValue + "\" where " + whereKey + " = \""
-				+ whereValue + "\";");
+				+ " = ? where " + whereKey + " = ?;", new Object[] { changeValue, whereValue });
 	}
 
 	public List<RouteModel> selectRouteDetails(String search) {
@@ -166,8 +165,8 @@ public class RouteDto extends DatabaseHandlerController {
 
 	public void updateStatus(int id, String status) {
 		String sql = "UPDATE " + TABLE_NAME + " set " + RouteDto.status
-				+ " =\"" + status + "\"" + " where " + RouteDto.id + " =" + id;
-		super.execute(context, sql);
+				+ " = ? where " + RouteDto.id + " =" + id;
+		super.execute(context, sql, new Object[] { status });
 	}
 
     public List<RouteModel> getExecuteResult(String query) {
