@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.generic.database.DatabaseHandler;
 import com.veldabex.corelibs.generic.database.ProfileDb;
 import com.veldabex.corelibs.generic.model.ProfileModel;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,7 +56,24 @@ public class CorelibsRulesTest {
         int two = profiles.getAllProfiles().get(1).getId();
         profiles.set_default(two);
         assertEquals("two", profiles.getDefault().getName());
+        assertEquals("two", profiles.get_default().get(0).get(1));
+        assertEquals("two", profiles.getPassword().get(0).get(1));
         assertEquals(false, profiles.getProfile(profiles.getAllProfiles().get(0).getId()).getIsActive());
+    }
+
+    @Test
+    public void backupStaysInTheAppsOwnFilesAndRestoreReadsItBack() {
+        DatabaseHandler.reload();
+        ProfileDb profiles = new ProfileDb(context);
+        profiles.insert("one", "http://a", "u@x", "p", "1111", "c", "s", "t", "true", "");
+        AppController.getInstance().setSelectedProfile(profiles.getDefault());
+        DatabaseHandler.backupDb();
+        File[] backups = new File(context.getFilesDir(), context.getString(R.string.app_name)).listFiles();
+        assertEquals(1, backups.length);
+        profiles.insert("two", "http://b", "u", "p", "2222", "c", "s", "t", "false", "");
+        DatabaseHandler.restoreFromBackup(context, new File(backups[0].getName()));
+        assertEquals(1, profiles.getAllProfiles().size());
+        DatabaseHandler.reload();
     }
 
     @Test

@@ -237,7 +237,7 @@ public class AccountJobsTest {
     @Test
     public void downloadStoresTheMasterDataSetsTheFlagsAndClosesItsDialog() throws Exception {
         startServer("{customers:[{bpId:7,name:'Corner Shop',salesRepId:3}],"
-                + "salesReps:[{bpId:3,name:'Anu',loginUserName:'anu'}],"
+                + "salesReps:[{bpId:3,name:'Anu',loginUserName:'anu',contacts:[{name:'Ravi'}]}],"
                 + "routes:[{routeId:5,routeName:'North',code:'N',salesRepId:'3',status:'C'}]}");
         TestSupport.useServer(server);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -250,6 +250,7 @@ public class AccountJobsTest {
         assertTrue(flags.isCustomerDataDownloaded && flags.isSalesRepDownload && flags.isRoutesDownloaded && flags.isOrgDownloaded);
         assertEquals("Corner Shop", new Customer(app).getAll().get(0).getCustomerName());
         assertEquals("anu", new SalesRepDto(app).getSalesReps().get(0).getLoginUserName());
+        assertEquals(1, new SalesRepDto(app).getSalesReps().get(0).getContacts().size());
         assertEquals("North", new RouteDto(app).getRoutes().get(0).getRouteName());
         idleUntil(() -> new OrgInfoDao(app).getCurrentOrgInfo() != null);
         assertEquals("Test Traders", new OrgInfoDao(app).getCurrentOrgInfo().getName());
