@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Login screen: checks the typed PIN against the chosen stored profile, starts a server login for
- * it, then opens MainActivity.
+ * it, and opens MainActivity once that login succeeds.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -120,18 +120,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onComplete() {
                     AppController.getInstance().setAuthToken(loginManager.getAuthModel());
+                    // MainActivity opens only once the server has accepted the login.
+                    try {
+                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                        intent.putExtra("key", "Test value");
+                        startActivity(intent);
+                    }catch (Exception e){
+                        ErrorMsg.showError(LoginActivity.this,"Internal Error",e,"MainMenu");
+                    }
                 }
             });
-
-            // MainActivity opens as soon as the request has been sent, without waiting for the
-            // result. A later failure is reported through ErrorMsg from the callback.
-            try {
-                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                intent.putExtra("key", "Test value");
-                startActivity(intent);
-            }catch (Exception e){
-                ErrorMsg.showError(LoginActivity.this,"Internal Error",e,"MainMenu");
-            }
         } else {
             // On a wrong PIN nothing else changes; only the field error is shown.
             pass_word.setError("Invalid PIN");
@@ -183,17 +181,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void onComplete() {
                             AppController.getInstance().setAuthToken(loginManager.getAuthModel());
+                            try {
+                                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                                intent.putExtra("key", "Test value");
+                                startActivity(intent);
+                            }catch (Exception e){
+                                ErrorMsg.showError(LoginActivity.this,"Internal Error",e,"MainMenu");
+                            }
                         }
                     });
-
-
-                    try {
-                        Intent intent = new Intent(this, MainActivity.class);
-                        intent.putExtra("key", "Test value");
-                        startActivity(intent);
-                    }catch (Exception e){
-                        ErrorMsg.showError(this,"Internal Error",e,"MainMenu");
-                    }
             } else {
                 pass_word.setError("Invalid PIN");
             }
