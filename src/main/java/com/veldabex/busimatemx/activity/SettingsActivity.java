@@ -87,7 +87,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Exception exception) {
-
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Initial Sync Failed", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
         }
@@ -276,7 +280,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onError(Exception exception) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "Product Download Failed", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
