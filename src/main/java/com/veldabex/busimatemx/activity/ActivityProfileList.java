@@ -152,9 +152,11 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The row's current position, set on every bind, as the view is recycled.
+                        int position = ((UserHolder) v.getTag()).position;
                         // Outside checkbox mode, a tap opens the profile in view mode. Inside it,
                         // a tap flips both the checkbox and the model's isChecked flag so they
-                        // stay equal.
+                        // stay equal, and updates multychecklist and the menu as the checkbox does.
                         if (!is_in_checkbox_mode) {
                             Button delete = v.findViewById(R.id.btn_delete);
                             // The delete button's tag carries the profile id, set on every bind
@@ -169,10 +171,13 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                             if (data.get(position).getIsChecked()) {
                                 checkBox.setChecked(false);
                                 data.get(position).setIsChecked(false);
+                                multychecklist.remove(data.get(position));
                             } else {
                                 checkBox.setChecked(true);
                                 data.get(position).setIsChecked(true);
+                                multychecklist.add(data.get(position));
                             }
+                            adapterActionCallback.onItemMultyCheck(multychecklist);
                         }
                     }
                 });
@@ -182,11 +187,13 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                 convertView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        int position = ((UserHolder) v.getTag()).position;
                         CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_box);
-                        checkBox.setChecked(!checkBox.isChecked());
+                        checkBox.setChecked(true);
                         data.get(position).setIsChecked(true);
                         adapterActionCallback.onItemChecked(data);
-                        multychecklist.add(data.get(position));
+                        if (!multychecklist.contains(data.get(position)))
+                            multychecklist.add(data.get(position));
                         showContextMenu();
                         notifyDataSetChanged();
                         return true;
@@ -207,6 +214,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
             }
             // Row views are recycled, so every holder field is set again for the current position.
             final ProfileModel user = data.get(position);
+            holder.position = position;
             holder.edit.setTag(user.getId());
             holder.delete.setTag(user.getId());
             holder.name.setText(user.getName());
@@ -224,6 +232,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
             }
+            holder.checkBox.setChecked(user.getIsChecked());
 
             // Checking or unchecking keeps multychecklist in step with the flags. It then reports
             // through onItemMultyCheck, which invalidates the action mode so the menu groups are
@@ -259,6 +268,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
             Button delete;
             public CheckBox checkBox;
             RadioButton radio_default;
+            int position;
         }
 
         /**
