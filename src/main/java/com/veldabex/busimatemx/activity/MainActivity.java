@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static boolean isSalesReport = false;
     private FragmentManager fragmentManager;
     private Handler mHandler;
+    private SweetAlertDialog downloadPrompt;
     private Toolbar toolbar;
     private FloatingActionButton fab;
     private AdvanceDrawerLayout drawer;
@@ -135,8 +136,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void doDownload() {
-        if (!Preference.getDownloadStatus().isComplete()) {
+        // A prompt still showing from before a pause is kept rather than shown twice.
+        if (!Preference.getDownloadStatus().isComplete() && (downloadPrompt == null || !downloadPrompt.isShowing())) {
             final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+            downloadPrompt = dialog;
 
             dialog.setTitleText("Connecting to server");
             dialog.setContentText("App need to download required data from server for initial setup." +
@@ -300,10 +303,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         // fragmentManager is set only by the sales and invoice buttons and is never reset here.
-        // Once it is set, Back starts a new MainActivity instead of showing the logout prompt.
+        // Once it is set, Back starts a new MainActivity in place of this one instead of showing
+        // the logout prompt.
         if(fragmentManager!=null) {
             Intent intent=new Intent(this,MainActivity.class);
             startActivity(intent);
+            finish();
         }else{
             final SweetAlertDialog dialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
             dialog.setTitleText("LOG OUT");
