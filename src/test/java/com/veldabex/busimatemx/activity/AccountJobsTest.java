@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.veldabex.corelibs.generic.database.ProfileDb;
 import com.veldabex.corelibs.generic.database.RouteDto;
 import com.veldabex.corelibs.generic.database.SalesRepDto;
 import com.veldabex.corelibs.generic.model.Authentication;
+import com.veldabex.corelibs.generic.model.ProfileModel;
 import com.veldabex.corelibs.generic.utils.OnCompleteCallback;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
@@ -191,6 +193,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void checkedProfilesFollowTheRowsShownWhenRowViewsAreReused() {
+        ProfileDb db = new ProfileDb(app);
+        for (String name : new String[]{"a", "b", "c"}) db.insert(name, "http://a", "u", "p", "1111", "c", "s", "t", "false", "");
+        ActivityProfileList list = Robolectric.buildActivity(ActivityProfileList.class).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(1, row, rows); // the row view now shows "b"
+        row.performLongClick();
+        assertEquals("b", list.multychecklist.get(0).getName());
+        assertFalse(((ProfileModel) rows.getAdapter().getItem(0)).getIsChecked());
+        rows.getAdapter().getView(0, row, rows); // and "a" again, which is not checked
+        assertFalse(((CheckBox) row.findViewById(R.id.check_box)).isChecked());
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.check_box).performClick();
+        rows.getAdapter().getView(2, null, rows).performClick(); // a tap on the row body checks "c"
+        assertEquals(3, list.multychecklist.size()); // the profiles edit and delete act on
+        list.hideContextMenu();
+    }
+
+    @Test
     public void loginChecksThePinLogsInAndShowsTheServersRefusal() throws Exception {
         startServer("{}");
         TestSupport.useServer(server);
@@ -205,8 +227,8 @@ public class AccountJobsTest {
 
         type(login, R.id.input_password, PROFILE_PIN);
         login.findViewById(R.id.btn_login).performClick();
-        TestSupport.open(login, MainActivity.class);
         idleUntil(() -> app.getAuthToken() != null);
+        TestSupport.open(login, MainActivity.class);
         assertTrue(app.isAuthenticated());
 
         Spinner profiles = login.findViewById(R.id.input_profile);
@@ -217,6 +239,7 @@ public class AccountJobsTest {
         sweet("Login Error");
         assertEquals("Bad credentials", text(ShadowDialog.getLatestDialog(), cn.pedant.SweetAlert.R.id.content_text));
         assertNull(app.getAuthToken());
+        assertNull(shadowOf(login).getNextStartedActivity()); // no home screen without a login
     }
 
     @Test
@@ -360,6 +383,20 @@ public class AccountJobsTest {
         assertFalse(Preference.getDownloadStatus().isRoutesDownloaded);
         Robolectric.buildActivity(MainActivity.class).setup();
         sweet("Connecting to server");
+    }
+
+    @Test
+    public void aFailedDownloadOrInitialSyncIsToldToTheUser() throws Exception {
+        startServer("{routes:'broken'}");
+        TestSupport.useServer(server);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.btn_download_product).performClick();
+        sweet("Route Download Error").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        toast("Product Download Failed");
+
+        Robolectric.buildActivity(SettingsActivity.class, new Intent().putExtra("action", SettingsActivity.INITIAL_SYNC)).setup();
+        sweet("Route Download Error").findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        toast("Initial Sync Failed");
     }
 
     @Test
