@@ -1,5 +1,6 @@
 package com.veldabex.busimatemx.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -68,12 +69,15 @@ public class ActivityPdfShare extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
 
-        // These failures are only printed, and then no view or share follows.
+        // These failures are only printed, and then no view or share follows. A device with no
+        // app that opens PDFs leaves the preview out.
         try {
             createPdf(context);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
 
@@ -214,7 +218,7 @@ public class ActivityPdfShare extends AsyncTask {
         Font reportNameFont = FontFactory.getFont(FontFactory.HELVETICA, 13);
         Font reportName = FontFactory.getFont(FontFactory.HELVETICA, 15, Font.BOLD);
 
-        table.getDefaultCell().setVerticalAlignment(Element.ALIGN_CENTER);
+        table.getDefaultCell().setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
         String st_Tax;
