@@ -218,6 +218,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
 
                     ErrorMsg.showError(getApplicationContext(), "No Connection Error", "Unable to connect server ", TAG);
                 } else {
+                    progressDialog.dismiss();
                     ErrorMsg.showError(getApplicationContext(),
                             "Error in Loading Customer",
                             error,
@@ -383,7 +384,10 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         ItemDecorator dividerItemDecoration = new ItemDecorator(getApplicationContext());
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        // The divider stays on the list view, so it is added only the first time.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(dividerItemDecoration);
+        }
         customAdapter = new BalanceReportAdapter(getApplicationContext(),customerList,this,this);
         recyclerView.setAdapter(customAdapter);
         customAdapter.notifyDataSetChanged();
@@ -439,16 +443,16 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
                                   for (BalanceSummary BalanceSummary : balanceModels) {
                                       // cusMap is keyed by customer id, and each balance row's bp
                                       // id is looked up in it. A bp id with no fetched customer
-                                      // gives a null selectedModel, and the exception that follows
-                                      // is caught below, ending the loop. Rows after that point
-                                      // are not added.
+                                      // gives a null selectedModel, and that row is skipped.
                                       selectedModel = cusMap.get(BalanceSummary.getBpId());
                                       Log.e("BalanceSummary", String.valueOf(BalanceSummary.getBpId()));
                                       // This writes the balance onto the shared CustomerModel
                                       // instance held in cusMap and custModels. Those lists see
                                       // the new value too.
-                                      selectedModel.setCreditBalance(BalanceSummary.getTotalOpenBalance());
-                                      customerList.add(selectedModel);
+                                      if (selectedModel != null) {
+                                          selectedModel.setCreditBalance(BalanceSummary.getTotalOpenBalance());
+                                          customerList.add(selectedModel);
+                                      }
                                   }
 
                                   refreshView();
@@ -463,6 +467,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
                       }, new Response.ErrorListener() {
                   @Override
                   public void onErrorResponse(VolleyError error) {
+                      progressDialog.dismiss();
 
                       if (error instanceof NoConnectionError) {
 
@@ -650,6 +655,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
 
                     ErrorMsg.showError(getApplicationContext(), "No Connection Error", "Unable to connect server ", TAG);
                 } else {
+                    progressDialog.dismiss();
                     ErrorMsg.showError(getApplicationContext(),
                             "Error in Loading Sales Reps",
                             error,
