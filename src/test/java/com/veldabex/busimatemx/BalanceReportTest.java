@@ -22,7 +22,10 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.veldabex.busimatemx.activity.BalanceActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
+import com.veldabex.busimatemx.adapters.BalanceReportAdapter;
 import com.veldabex.corelibs.app.AppController;
+import com.veldabex.corelibs.generic.model.ProfileModel;
+import com.veldabex.corelibs.generic.utils.ProgressDialog;
 import com.veldabex.stubs.backend.BackendServer;
 
 import org.junit.After;
@@ -33,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Issue 7: the customer balance report, the customer details dialog and the balance PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +151,12 @@ public class BalanceReportTest {
         pdf = pdfText(started().getData());
         assertTrue(pdf, pdf.contains("1 : Sea Breeze\n"));
         assertFalse(pdf, pdf.contains("2 : "));
+
+        // With no app that opens PDFs the preview is left out and the app goes on.
+        shadowOf(AppController.getInstance()).checkActivities(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // made and opened within the tap
+        mode.getMenu().performIdentifierAction(R.id.action_showPdf, 0);
+        assertNull(shadowOf(balance).getNextStartedActivity());
     }
 
     @Test
@@ -170,6 +182,28 @@ public class BalanceReportTest {
         assertEquals("[Hilltop, Green Leaf, Sea Breeze]", names());
         shadowOf(balance).clickMenuItem(R.id.sortby_name);
         assertEquals("[Green Leaf, Hilltop, Sea Breeze]", names());
+        assertEquals(1, list().getItemDecorationCount()); // one divider however often the list is redrawn
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyItsOwnTaxId() {
+        BalanceReportAdapter adapter = (BalanceReportAdapter) list().getAdapter();
+        BalanceReportAdapter.MyViewHolder holder = adapter.createViewHolder(list(), 0);
+        adapter.bindViewHolder(holder, 0); // Green Leaf, GST101
+        adapter.bindViewHolder(holder, 1); // Hilltop has no tax id
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.cust_gst)).getText().toString());
+    }
+
+    @Test
+    public void progressDialogsCloseWhenTheServerAnswersAnError() {
+        ProfileModel profile = AppController.getInstance().getSelectedProfile();
+        profile.setBaseURl(profile.getBaseURl() + "/gone"); // every call now answers 404
+        balance.getCustomerFromServer();
+        TestSupport.idleUntil(() -> errors() == 1);
+        assertFalse(progressShowing());
+        balance.getBalance();
+        TestSupport.idleUntil(() -> errors() == 2);
+        assertFalse(progressShowing());
     }
 
     // ---- helpers
@@ -242,6 +276,23 @@ public class BalanceReportTest {
             }
         }
         throw new AssertionError("no " + title + " in the pick list");
+    }
+
+    private static int errors() {
+        int count = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            count += d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlertType() == SweetAlertDialog.ERROR_TYPE ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Dialog details() {

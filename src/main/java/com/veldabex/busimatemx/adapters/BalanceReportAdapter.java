@@ -75,9 +75,8 @@ public class BalanceReportAdapter extends RecyclerView.Adapter<BalanceReportAdap
         if (eachItem.getAddress2() != null){
             holder.address.append(eachItem.getAddress2());
         }
-        if(eachItem.getTaxId()!=null){
-            holder.gst.setText(eachItem.getTaxId());
-        }
+        // A missing tax id shows an empty field instead of leaving text from a recycled row.
+        holder.gst.setText(eachItem.getTaxId() != null ? eachItem.getTaxId() : "");
 
 
         // A null credit balance shows an empty field instead of leaving text from a recycled row.
