@@ -47,14 +47,16 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
     public void onBindViewHolder(MyViewHolder viewHolder, int position) {
         final CustomerLedgerLines eachItem = customerLedgerLinesList.get(position);
 
-        // Typeface and documentNo visibility are set in both branches because a recycled holder
-        // could otherwise keep the bold header style.
+        // Typeface, documentNo visibility, the type code and the click listener are set in both
+        // branches because a recycled holder could otherwise keep the previous row's.
         if (position == 0) {
             viewHolder.debit.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             viewHolder.amount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             viewHolder.date.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             viewHolder.description.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             viewHolder.documentNo.setVisibility(View.INVISIBLE);
+            viewHolder.orderType.setText("");
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.date.setText("");
             if (eachItem.getDebit().compareTo(BigDecimal.ZERO) != 0) {
                 viewHolder.debit.setText(eachItem.getDebit().toString());
@@ -87,10 +89,10 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
             } else if (eachItem.getType().equals("RoundOff") || eachItem.getType().equals("Receipt")) {
                 viewHolder.orderType.setText("R-OFF");
             } else {
+                viewHolder.orderType.setText("");
                 viewHolder.orderType.setVisibility(View.INVISIBLE);
             }
-            // Only non-header rows get a click listener, so row 0 does not call onItemClicked when
-            // it is freshly bound.
+            // Only non-header rows get a click listener, so row 0 does not call onItemClicked.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -103,7 +105,8 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
         viewHolder.description.setText(eachItem.getDescription() != null ? eachItem.getDescription() : "");
 
         // getCredit, getDebit and getClosingBalance must be non-null because compareTo is called
-        // on them. Zero credit or debit shows blank, while a zero closing balance shows "0.00".
+        // on them. Zero credit or debit shows blank (the header's debit "0.00"), while a zero
+        // closing balance shows "0.00".
         // compareTo is used rather than equals so 0 and 0.00 both count as zero.
         if (eachItem.getCredit().compareTo(BigDecimal.ZERO) != 0) {
             viewHolder.credit.setText(eachItem.getCredit().toString());
@@ -112,14 +115,14 @@ public class CustomerLedgerAdapter extends RecyclerView.Adapter<CustomerLedgerAd
         }
         if (eachItem.getDebit().compareTo(BigDecimal.ZERO) != 0) {
             viewHolder.debit.setText(eachItem.getDebit().toString());
-        } else {
+        } else if (position != 0) {
             viewHolder.debit.setText("");
         }
         viewHolder.amount.setText(eachItem.getClosingBalance().compareTo(BigDecimal.ZERO) != 0 ? eachItem.getClosingBalance().toString() : "0.00");
         // String.valueOf makes sure setText gets text. If getDocumentNo is numeric, setText(int)
         // would treat it as a resource id.
         viewHolder.documentNo.setText(String.valueOf(eachItem.getDocumentNo()));
-        viewHolder.date.setText(eachItem.getDate());
+        viewHolder.date.setText(position != 0 ? eachItem.getDate() : "");
         viewHolder.orderType.setVisibility(View.VISIBLE);
     }
 
