@@ -1,6 +1,7 @@
 package com.veldabex.busimatemx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veldabex.busimatemx.activity.ActivityInvoicelines;
 import com.veldabex.busimatemx.activity.CustomerLedgerActivity;
 import com.veldabex.busimatemx.activity.MainActivity;
+import com.veldabex.busimatemx.adapters.CustomerLedgerAdapter;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -44,7 +46,8 @@ public class LedgerAndInvoicesTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startApp("{"
-                + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'}],"
+                + "salesReps:[{bpId:1,name:'Arun',loginUserName:'arun'},{bpId:2,name:'Meera',loginUserName:'meera'},"
+                + "{bpId:3,name:'Ravi',loginUserName:'ravi'}],"
                 + "customers:[{bpId:101,name:'Green Leaf',salesRepId:1},{bpId:102,name:'Sea Breeze',salesRepId:2},"
                 + "{bpId:103,name:'Both Ways',salesRepId:2}],"
                 + "products:[{productId:1,name:'Tea',price:100,taxRate:0},{productId:2,name:'Cookies',price:40,taxRate:10}],"
@@ -92,8 +95,36 @@ public class LedgerAndInvoicesTest {
         rows(ledger, R.id.recycler_customerLedger, 3);
         ledger.findViewById(R.id.searchcust).performClick();
         pick("Both Ways");
-        assertEquals("[|||Opening Balance|||0.00, CM-1|SR|" + TODAY + "|AR Credit Memo||100|-100, PI-1|PO|" + TODAY + "|AP Invoice||160|-260, "
+        assertEquals("[|||Opening Balance|0.00||0.00, CM-1|SR|" + TODAY + "|AR Credit Memo||100|-100, PI-1|PO|" + TODAY + "|AP Invoice||160|-260, "
                 + "PR-1|PR|" + TODAY + "|AP CreditMemo|80||-180]", rows(ledger, R.id.recycler_customerLedger, 4).toString());
+    }
+
+    @Test
+    public void repWithoutCustomersKeepsNoLedgerWhenADateChanges() {
+        CustomerLedgerActivity ledger = open(R.id.customerLedger, CustomerLedgerActivity.class);
+        rows(ledger, R.id.recycler_customerLedger, 3);
+        ledger.findViewById(R.id.edit_searchrep).performClick();
+        pick("Ravi");
+        assertEquals("No Customer", text(ledger, R.id.searchcust));
+        ledger.findViewById(R.id.pick_to_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idleUntil(() -> "0.00".equals(text(ledger, R.id.openingBalance)));
+        assertEquals(View.VISIBLE, ledger.findViewById(R.id.text_no_sales).getVisibility());
+        assertEquals(View.GONE, ledger.findViewById(R.id.recycler_customerLedger).getVisibility());
+    }
+
+    @Test
+    public void summaryRowBoundAgainShowsNoTypeCodeAndOpensNothing() {
+        CustomerLedgerActivity ledger = open(R.id.customerLedger, CustomerLedgerActivity.class);
+        rows(ledger, R.id.recycler_customerLedger, 3);
+        RecyclerView list = ledger.findViewById(R.id.recycler_customerLedger);
+        CustomerLedgerAdapter adapter = (CustomerLedgerAdapter) list.getAdapter();
+        CustomerLedgerAdapter.MyViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1); // I-2, "SO"
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("", holder.orderType.getText().toString());
+        holder.itemView.performClick();
+        assertNull(shadowOf(ledger).getNextStartedActivity());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
      * the list returned by getSalesReps, so that list must be modifiable.
      */
     public void getSalesRep() {
-        final ProgressDialog progressDialog = new ProgressDialog(getApplicationContext(), "Wait..", "Loading Reports");
+        final ProgressDialog progressDialog = new ProgressDialog(this, "Wait..", "Loading Reports");
         progressDialog.show();
         salesRepModelList.clear();
         SalesRepModel allSalesRepModel = new SalesRepModel();
@@ -144,6 +144,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
         salesRepModels = salesRepDto.getSalesReps();
         salesRepModels.add(0, allSalesRepModel);
         salesRepModelList.addAll(salesRepModels);
+        progressDialog.dismiss();
     }
 
     /**
@@ -283,7 +284,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
                     SalesRepModel current = (SalesRepModel) o;
                     searchSalesRep.setText(current.getLoginUserName());
                     // Picking a rep resets the customer to that rep's first customer. When the rep
-                    // has none, selectedCustid is left unchanged and the ledger is hidden.
+                    // has none, selectedCustid goes back to 0 and the ledger is hidden.
                     selectedRepid = current.getBpId();
                     customerModelsList = selectedRepid != 0 ? customer.getCustomers(selectedRepid) : customer.getAll();
                     if (customerModelsList.size() > 0 && !customerModelsList.isEmpty()) {
@@ -293,6 +294,7 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
                         recycler_customerLedger.setVisibility(View.VISIBLE);
                         getCustomerLedger();
                     } else {
+                        selectedCustid = 0;
                         searchCustomer.setText("No Customer");
                         noSales.setVisibility(View.VISIBLE);
                         recycler_customerLedger.setVisibility(View.GONE);
