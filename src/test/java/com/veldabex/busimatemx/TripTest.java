@@ -172,6 +172,14 @@ public class TripTest {
         Polyline cut = map.getPolylines().get(0);
         assertEquals(2, cut.getPoints().size());
         assertEquals(9.97, cut.getPoints().get(1).latitude, 1e-9);
+        // The stops, the start point and the two points up to the chosen time; earlier ones are gone.
+        assertEquals(6, map.getMarkers().size());
+
+        // A new sync replaces the drawn track and its markers.
+        shadowOf(details).clickMenuItem(R.id.action_sync_all_pending);
+        TestSupport.idleUntil(() -> map.getPolylines().get(0).getPoints().size() == 3);
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(7, map.getMarkers().size());
     }
 
     @Test

@@ -96,6 +96,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     private Date seekTimeFinal;
     private Marker lastMarker;
     private Polyline lastPolyline;
+    private List<Marker> trackMarkers = new ArrayList<>();
     TripplanLines tripplanLines;
     private String mParam1;
     private String mParam2;
@@ -260,6 +261,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap map) {
         this.mMap = map;
+        // The track drawn on an earlier map is not on this one.
+        lastPolyline = null;
+        trackMarkers.clear();
         initMapUI();
         gpsInit();
     }
@@ -358,27 +362,28 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
             });
 
 
-            lastPolyline = null;
             gpsRefresh(gpsLocationModelList);
         }
     }
 
     /**
-     * Rebuilds the track up to seekTimeFinal, replacing the previous polyline. Any exception is
-     * logged and the map is left as drawn so far.
+     * Rebuilds the track up to seekTimeFinal, replacing the previous polyline and its markers. Any
+     * exception is logged and the map is left as drawn so far.
      */
     private void gpsRefresh(List<GpsModel> gpsLocationModelList) {
         try {
             if (lastPolyline != null) lastPolyline.remove();
+            for (Marker marker : trackMarkers) marker.remove();
+            trackMarkers.clear();
             LatLng previousLocation;
             previousLocation = new LatLng(gpsLocationModelList.get(0).getLatitude(), gpsLocationModelList.get(0).getLongitude());
 
 
-            mMap.addMarker(new MarkerOptions()
+            trackMarkers.add(mMap.addMarker(new MarkerOptions()
                     .anchor(0.5f, 1f)
                     .position(previousLocation)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
-                    .title("Start point"));
+                    .title("Start point")));
 
 
             PolylineOptions polylineOptions = new PolylineOptions()
@@ -412,6 +417,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                         lastMarker.hideInfoWindow();
                     }
                     lastMarker = mMap.addMarker(markerOptions);
+                    trackMarkers.add(lastMarker);
 
                    lastMarker.showInfoWindow();
 

@@ -69,6 +69,7 @@ public class GoogleMap {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Not on the main thread");
         }
+        markers.removeIf(Marker::isRemoved);
         polylines.removeIf(Polyline::isRemoved);
         if (view != null) {
             view.invalidate();

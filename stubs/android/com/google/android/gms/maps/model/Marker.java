@@ -7,8 +7,9 @@ public final class Marker {
     private final String title;
     private final Runnable onChange;
     private boolean infoWindowShown;
+    private boolean removed;
 
-    /** Made by GoogleMap.addMarker; onChange redraws the map. */
+    /** Made by GoogleMap.addMarker; onChange makes the map drop it once removed and redraw. */
     public Marker(MarkerOptions options, Runnable onChange) {
         this.position = options.getPosition();
         this.icon = options.getIcon();
@@ -40,5 +41,14 @@ public final class Marker {
     public void hideInfoWindow() {
         infoWindowShown = false;
         onChange.run();
+    }
+
+    public void remove() {
+        removed = true;
+        onChange.run();
+    }
+
+    public boolean isRemoved() {
+        return removed;
     }
 }
