@@ -142,6 +142,9 @@ public class TripTest {
         assertEquals("4 Market Road", text(first, R.id.text_cust_loc));
         assertTrue(text(first, R.id.text_starttime).endsWith("09:20:00"));
         assertTrue(text(first, R.id.text_timeline_endtime).endsWith("09:45:00"));
+        // The same row shown again for a stop not yet visited keeps no end time.
+        ((RecyclerView.Adapter) stops.getAdapter()).bindViewHolder(stops.findViewHolderForAdapterPosition(0), 2);
+        assertEquals("", text(first, R.id.text_timeline_endtime));
     }
 
     @Test

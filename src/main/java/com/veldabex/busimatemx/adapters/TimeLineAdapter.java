@@ -97,11 +97,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
         }
 
         holder.timestart.setText(start_date);
+        holder.timeend.setText("");
 
         if (!start_date.equals("0")){
             holder.timestart.setText(start_date);
-            // The end time is written only when it differs from the start. Otherwise timeend keeps
-            // its earlier text.
+            // The end time is written only when it differs from the start. Otherwise timeend stays
+            // empty.
             if (!start_date.equals(end_date)){
                 holder.timeend.setText(end_date);
             }
