@@ -60,6 +60,7 @@ public class SalesReportsTest {
                 + "{kind:'invoice',date:'2024-03-04',bpId:101,salesRepId:1,lines:[{productId:2,qty:1}]},"
                 + "{kind:'invoice',date:'2024-03-10',bpId:101,salesRepId:1,lines:[{productId:2,qty:2}]},"
                 + "{kind:'invoice',date:'2024-03-11',bpId:101,salesRepId:1,lines:[{productId:2,qty:4}]},"
+                + "{kind:'invoice',date:'2024-02-05',bpId:101,salesRepId:1,lines:[{productId:2,qty:0.5}]},"
                 + "{kind:'purchase',day:0,bpId:104,lines:[{productId:2,qty:7,price:8}]}],"
                 + "receipts:[{day:0,bpId:101,salesRepId:1,tender:'cheque',amount:50}]}");
     }
@@ -205,6 +206,16 @@ public class SalesReportsTest {
         openSummary(home, R.id.btn_purchase_Summary);
         assertEquals("Purchase Summary Itemwise", text(R.id.toolbar_text));
         assertEquals(List.of("Apple C3 7 8.00 56 0.00 56.00"), summaryRows());
+    }
+
+    @Test
+    public void summaryRowWithNoWholeUnitShowsAZeroRate() {
+        Preference.setHideTax(false);
+        openSummary(home(), R.id.btn_salesSummary);
+        pickDate(R.id.pick_from_date, 2024, 2, 5);
+        pickDate(R.id.pick_to_date, 2024, 2, 5);
+        TestSupport.idleUntil(() -> summary().getItemCount() == 1);
+        assertEquals("Apple C3 0 0.00 5 0.00 5.00", summaryRows().get(0));
     }
 
     // ---- rules

@@ -65,7 +65,8 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<SalesSummaryAdapte
     }
 
     /**
-     * Binds one product row. The rate is derived as total amount divided by invoiced quantity.
+     * Binds one product row. The rate is derived as total amount divided by invoiced quantity, and
+     * is zero when the invoiced quantity is zero.
      */
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
@@ -77,7 +78,7 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<SalesSummaryAdapte
         final BigDecimal totalAmount = CommonUtils.setCurrencyScale(salesSummaryDto.getTotalAmount());
         // The rounding mode 0 is BigDecimal.ROUND_UP, and the result keeps totalAmount's scale.
         // For example, 10.00 / 3 gives 3.34.
-        final BigDecimal rate = totalAmount.divide(CommonUtils.toBigDecimal(String.valueOf(totalQty)),0);
+        final BigDecimal rate = totalQty == 0 ? BigDecimal.ZERO : totalAmount.divide(CommonUtils.toBigDecimal(String.valueOf(totalQty)),0);
         holder.qty.setText(String.valueOf(totalQty));
         BigDecimal salesAmt = CommonUtils.setCurrencyScale(salesSummaryDto.getNetAmount());
         // This column drops trailing zeros and has no grouping. For example, 12.50 shows as "12.5"
