@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldabex.busimatemx.activity.MainActivity;
 import com.veldabex.busimatemx.activity.SalesSummeryActivity;
+import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -216,6 +217,31 @@ public class SalesReportsTest {
         pickDate(R.id.pick_to_date, 2024, 2, 5);
         TestSupport.idleUntil(() -> summary().getItemCount() == 1);
         assertEquals("Apple C3 0 0.00 5 0.00 5.00", summaryRows().get(0));
+    }
+
+    @Test
+    public void reportAnsweredAfterItsScreenWasReplacedIsDropped() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_sales).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.btn_invoice).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // Both answers arrive; the one whose screen is gone only closes its dialog.
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && list().getAdapter() != null && rows().size() > 0);
+        assertEquals("Sales Invoice Report", text(R.id.toolbar_text));
+        assertEquals("295.00", text(R.id.totalsale));
+    }
+
+    @Test
+    public void summaryAnsweredAfterItsScreenClosedIsDropped() {
+        int[] answered = new int[1];
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered[0] += r.getUrl().contains("/reports/") ? 1 : 0);
+        MainActivity home = home();
+        home.findViewById(R.id.btn_salesSummary).performClick();
+        Robolectric.buildActivity(SalesSummeryActivity.class, shadowOf(home).getNextStartedActivity()).create().start()
+                .stop().destroy();
+        TestSupport.idleUntil(() -> answered[0] > 0);
     }
 
     // ---- rules

@@ -399,6 +399,11 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
             PosiboltJsonArrayRequest reportDate = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(reportEndPoint + queryParams), new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
+                    // A screen already left only closes its dialog.
+                    if (!isAdded()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
 
                     List<SalesReportDto> dataaList;
                     String allArray = jsonArray.toString();
@@ -497,6 +502,7 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
     }
 
     @Override

@@ -362,6 +362,11 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
             PosiboltJsonArrayRequest jsObjRequest = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(url), new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
+                    // A screen already left only closes its dialog.
+                    if (!isAdded()) {
+                        progressDialog.dismiss();
+                        return;
+                    }
 
                     String jsonResponse = jsonArray.toString();
                     Log.d(TAG, "" + jsonResponse);
@@ -455,6 +460,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
 
     }
 
