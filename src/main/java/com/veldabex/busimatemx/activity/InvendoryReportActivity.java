@@ -222,6 +222,7 @@ public class InvendoryReportActivity extends AppCompatActivity implements View.O
                 ArrayAdapter adapter = new ArrayAdapter(InvendoryReportActivity.this,
                         android.R.layout.simple_dropdown_item_1line, category);
                 searchCategory.setAdapter(adapter);
+                progressDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
@@ -231,6 +232,7 @@ public class InvendoryReportActivity extends AppCompatActivity implements View.O
                     progressDialog.dismiss();
                     ErrorMsg.showError(InvendoryReportActivity.this, "No Connection Error", "Unable to connect server " , TAG);
                 } else {
+                    progressDialog.dismiss();
                     ErrorMsg.showError(InvendoryReportActivity.this, "Error in Loading Sales Reps", error, TAG);
                 }
             }
@@ -272,6 +274,7 @@ public class InvendoryReportActivity extends AppCompatActivity implements View.O
                 ArrayAdapter adapter = new ArrayAdapter(InvendoryReportActivity.this,
                         android.R.layout.simple_dropdown_item_1line, wharehouse);
                 searchWH.setAdapter(adapter);
+                progressDialog.dismiss();
 
             }
         }, new Response.ErrorListener() {
@@ -281,6 +284,7 @@ public class InvendoryReportActivity extends AppCompatActivity implements View.O
                     progressDialog.dismiss();
                     ErrorMsg.showError(InvendoryReportActivity.this, "No Connection Error", "Unable to connect server " , TAG);
                 } else {
+                    progressDialog.dismiss();
                     ErrorMsg.showError(InvendoryReportActivity.this, "Error in Loading Sales Reps", error, TAG);
                 }
             }
