@@ -211,6 +211,7 @@ public class PreviouseInvoiceActivity extends AppCompatActivity implements Adapt
                 // always works on the latest download. This always shows the full result, whatever
                 // the filter preference.
                 invoice_list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 try {
                     String line = response.toString();
                     Log.d("DATA", line);

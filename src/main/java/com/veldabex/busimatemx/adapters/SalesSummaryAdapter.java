@@ -20,7 +20,7 @@ import java.util.List;
 public class SalesSummaryAdapter extends RecyclerView.Adapter<SalesSummaryAdapter.MyViewHolder> {
 
     private List<SalesSummaryDto> salesSummaryDtoList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     private static final int HEADER_VIEW = 1;
 
@@ -44,7 +44,7 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<SalesSummaryAdapte
 
 
     /**
-     * The inflater is static, so each new adapter overwrites the one held for all instances.
+     * Each adapter keeps its own inflater, from the context it is given.
      */
     public SalesSummaryAdapter(List<SalesSummaryDto> salesSummaryDtoList, Context context) {
         this.salesSummaryDtoList = salesSummaryDtoList;

@@ -27,9 +27,9 @@ public class SalesreportAdapter extends BaseAdapter {
     Context context;
     List<SalesReportDto> summaryDtoList;
     /**
-     * This is static, so each new adapter replaces the inflater that every instance uses.
+     * Each adapter keeps its own inflater, from the context it is given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     MainActivity mainActivity;
     boolean isSalesReport = false;
     Calendar cal;
