@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldabex.busimatemx.activity.MainActivity;
 import com.veldabex.busimatemx.activity.SalesSummeryActivity;
+import com.veldabex.corelibs.app.AppController;
 import com.veldabex.corelibs.generic.utils.volley.Preference;
 import com.veldabex.stubs.backend.BackendServer;
 
@@ -60,6 +61,7 @@ public class SalesReportsTest {
                 + "{kind:'invoice',date:'2024-03-04',bpId:101,salesRepId:1,lines:[{productId:2,qty:1}]},"
                 + "{kind:'invoice',date:'2024-03-10',bpId:101,salesRepId:1,lines:[{productId:2,qty:2}]},"
                 + "{kind:'invoice',date:'2024-03-11',bpId:101,salesRepId:1,lines:[{productId:2,qty:4}]},"
+                + "{kind:'invoice',date:'2024-02-05',bpId:101,salesRepId:1,lines:[{productId:2,qty:0.5}]},"
                 + "{kind:'purchase',day:0,bpId:104,lines:[{productId:2,qty:7,price:8}]}],"
                 + "receipts:[{day:0,bpId:101,salesRepId:1,tender:'cheque',amount:50}]}");
     }
@@ -205,6 +207,41 @@ public class SalesReportsTest {
         openSummary(home, R.id.btn_purchase_Summary);
         assertEquals("Purchase Summary Itemwise", text(R.id.toolbar_text));
         assertEquals(List.of("Apple C3 7 8.00 56 0.00 56.00"), summaryRows());
+    }
+
+    @Test
+    public void summaryRowWithNoWholeUnitShowsAZeroRate() {
+        Preference.setHideTax(false);
+        openSummary(home(), R.id.btn_salesSummary);
+        pickDate(R.id.pick_from_date, 2024, 2, 5);
+        pickDate(R.id.pick_to_date, 2024, 2, 5);
+        TestSupport.idleUntil(() -> summary().getItemCount() == 1);
+        assertEquals("Apple C3 0 0.00 5 0.00 5.00", summaryRows().get(0));
+    }
+
+    @Test
+    public void reportAnsweredAfterItsScreenWasReplacedIsDropped() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_sales).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.btn_invoice).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // Both answers arrive; the one whose screen is gone only closes its dialog.
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && list().getAdapter() != null && rows().size() > 0);
+        assertEquals("Sales Invoice Report", text(R.id.toolbar_text));
+        assertEquals("295.00", text(R.id.totalsale));
+    }
+
+    @Test
+    public void summaryAnsweredAfterItsScreenClosedIsDropped() {
+        int[] answered = new int[1];
+        AppController.getInstance().getRequestQueue().addRequestFinishedListener(r -> answered[0] += r.getUrl().contains("/reports/") ? 1 : 0);
+        MainActivity home = home();
+        home.findViewById(R.id.btn_salesSummary).performClick();
+        Robolectric.buildActivity(SalesSummeryActivity.class, shadowOf(home).getNextStartedActivity()).create().start()
+                .stop().destroy();
+        TestSupport.idleUntil(() -> answered[0] > 0);
     }
 
     // ---- rules

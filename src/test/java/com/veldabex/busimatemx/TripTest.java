@@ -142,6 +142,9 @@ public class TripTest {
         assertEquals("4 Market Road", text(first, R.id.text_cust_loc));
         assertTrue(text(first, R.id.text_starttime).endsWith("09:20:00"));
         assertTrue(text(first, R.id.text_timeline_endtime).endsWith("09:45:00"));
+        // The same row shown again for a stop not yet visited keeps no end time.
+        ((RecyclerView.Adapter) stops.getAdapter()).bindViewHolder(stops.findViewHolderForAdapterPosition(0), 2);
+        assertEquals("", text(first, R.id.text_timeline_endtime));
     }
 
     @Test
@@ -172,6 +175,14 @@ public class TripTest {
         Polyline cut = map.getPolylines().get(0);
         assertEquals(2, cut.getPoints().size());
         assertEquals(9.97, cut.getPoints().get(1).latitude, 1e-9);
+        // The stops, the start point and the two points up to the chosen time; earlier ones are gone.
+        assertEquals(6, map.getMarkers().size());
+
+        // A new sync replaces the drawn track and its markers.
+        shadowOf(details).clickMenuItem(R.id.action_sync_all_pending);
+        TestSupport.idleUntil(() -> map.getPolylines().get(0).getPoints().size() == 3);
+        assertEquals(1, map.getPolylines().size());
+        assertEquals(7, map.getMarkers().size());
     }
 
     @Test
