@@ -91,9 +91,9 @@ public class Customer extends DatabaseHandlerController {
             Type type = new TypeToken<List<CustomerContactsModel>>() {
             }.getType();
             Gson gson = new Gson();
-            String object;
+            String contactsJson;
             for (CustomerModel model : models) {
-                object = gson.toJson(model.getContacts(),type);
+                contactsJson = gson.toJson(model.getContacts(),type);
                 // The 33 columns and the 33 placeholders and values must stay in the same order.
                 // Note that poPriceListId comes before soPriceListId here. Booleans are stored as
                 // 1 or 0.
@@ -166,7 +166,7 @@ public class Customer extends DatabaseHandlerController {
                                 model.getPhone(),
                                 model.getRegionName(),
                                 model.getStateCode(),
-                                object,
+                                contactsJson,
                                 model.getPoPriceListId(),
                                 model.getSoPriceListId(),
                                 (model.isNew()?   1 :  0),

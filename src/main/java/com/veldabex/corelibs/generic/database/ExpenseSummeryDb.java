@@ -230,8 +230,7 @@ public class ExpenseSummeryDb extends DatabaseHandlerController{
 
 
         final ArrayList<ArrayList<String>> datatable = super.executeQuery(context, query);
-        List<ExpenseSummaryDto> expenseSummaryDtoList =   prepareReportModelList(datatable,level1,level2,level3,SelectedLevel);
-        return expenseSummaryDtoList;
+        return prepareReportModelList(datatable,level1,level2,level3,SelectedLevel);
     }
 
     /**

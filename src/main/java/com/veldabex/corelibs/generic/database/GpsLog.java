@@ -106,8 +106,7 @@ public class GpsLog extends DatabaseHandlerController{
                 "order by " + timestamp;
 
         ArrayList<ArrayList<String>> data=super.executeQuery(context,query);
-         List<GpsModel> items=  prepareModel(data);
-        return  items;
+        return prepareModel(data);
     }
 
 

@@ -118,25 +118,25 @@ public class OrgInfoDao extends DatabaseHandlerController{
      * Indexes follow the column order in getCreateSql. profile_id sits at index 0 and is not read.
      */
     private OrgInfoModel prepareModel(ArrayList<String> row){
-        OrgInfoModel contact = new OrgInfoModel();
-        contact.setName(row.get(1));
-        contact.setDescription(row.get(2));
-        contact.setAddress1(row.get(3));
-        contact.setAddress2(row.get(4));
-        contact.setCity(row.get(5));
-        contact.setRegion(row.get(6));
-        contact.setCountry(row.get(7));
-        contact.setPostalCode(row.get(8));
-        contact.setPhone(row.get(9));
-        contact.setEmail(row.get(10));
-        contact.setTaxId(row.get(11));
+        OrgInfoModel orgInfo = new OrgInfoModel();
+        orgInfo.setName(row.get(1));
+        orgInfo.setDescription(row.get(2));
+        orgInfo.setAddress1(row.get(3));
+        orgInfo.setAddress2(row.get(4));
+        orgInfo.setCity(row.get(5));
+        orgInfo.setRegion(row.get(6));
+        orgInfo.setCountry(row.get(7));
+        orgInfo.setPostalCode(row.get(8));
+        orgInfo.setPhone(row.get(9));
+        orgInfo.setEmail(row.get(10));
+        orgInfo.setTaxId(row.get(11));
         // Any value other than Y, including null, reads as not exempt.
-        contact.setTaxExempt("Y".equals(row.get(12)));
-        contact.setLogourl(row.get(13));
-        contact.setStateCode(row.get(14));
+        orgInfo.setTaxExempt("Y".equals(row.get(12)));
+        orgInfo.setLogourl(row.get(13));
+        orgInfo.setStateCode(row.get(14));
 
 
-        return contact;
+        return orgInfo;
     }
 
     /**

@@ -33,10 +33,10 @@ public class ProfileDb extends DatabaseHandlerController {
 					   String password, String pin, String client_id, String client_secret, String terminal_name,
 					   String is_active, String domain) {
 
-		String insertQuery = "";
+		String placeholders = "";
 		String columns = "";
 		List<Object> bindArgs = new ArrayList<Object>();
-		String inputKeys[] = new String[] {
+		String values[] = new String[] {
 				name,
 				base_url,
 				user_name,
@@ -48,7 +48,7 @@ public class ProfileDb extends DatabaseHandlerController {
 				is_active,
 				domain
         };
-		String inputValues[] = new String[] {
+		String columnNames[] = new String[] {
 				"name",
 				"base_url",
 				"user_name",
@@ -62,19 +62,19 @@ public class ProfileDb extends DatabaseHandlerController {
 		};
 
 		// Only columns with a non-null value are inserted
-		for (int i=0; i<inputKeys.length; i++) {
-			if (inputKeys[i] != null) {
-				insertQuery += "?, ";
-				columns += inputValues[i] + ", ";
-				bindArgs.add(inputKeys[i]);
+		for (int i=0; i<values.length; i++) {
+			if (values[i] != null) {
+				placeholders += "?, ";
+				columns += columnNames[i] + ", ";
+				bindArgs.add(values[i]);
 			}
 		}
 
-		if (!insertQuery.isEmpty()) {
-			insertQuery = insertQuery.substring(0, insertQuery.length() - 2);
+		if (!placeholders.isEmpty()) {
+			placeholders = placeholders.substring(0, placeholders.length() - 2);
 			columns = columns.substring(0, columns.length() - 2);
 			execute(context, "INSERT INTO " + TABLE_NAME + "(" + columns + ")"
-					+ " values(" + insertQuery + ")"
+					+ " values(" + placeholders + ")"
 					+ ";", bindArgs.toArray());
 		}
 	}
@@ -82,7 +82,7 @@ public class ProfileDb extends DatabaseHandlerController {
 	public void update(int id, String name, String base_url, String user_name,
                        String password, String pin, String client_id, String client_secret, String terminal_name,
                        String domain) {
-        String countryLocationUpdateQuery = "UPDATE " + TABLE_NAME + " set "
+        String updateQuery = "UPDATE " + TABLE_NAME + " set "
                 + ProfileDb.name + " = ? , "
                 + ProfileDb.base_url + " = ? , "
                 + ProfileDb.user_name + " = ? ,"
@@ -94,8 +94,8 @@ public class ProfileDb extends DatabaseHandlerController {
                 + ProfileDb.domain + " = ?"
                 + " where " + ProfileDb.id + " = ?;";
 
-        Log.d("query", countryLocationUpdateQuery);
-        execute(context, countryLocationUpdateQuery, new Object[] {
+        Log.d("query", updateQuery);
+        execute(context, updateQuery, new Object[] {
                 name, base_url, user_name, password, pin,
                 client_id, client_secret, terminal_name, domain, id });
     }

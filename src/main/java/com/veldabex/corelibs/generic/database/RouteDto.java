@@ -38,31 +38,31 @@ public class RouteDto extends DatabaseHandlerController {
 		String _status = status == null ? null : "\"" + status + "\"";
 		String _salesrepId = salesrepId == null ? null : "\"" + salesrepId + "\"";
 
-		String inputKeys[] = new String[] { _route_name, _route_code, route_id + "",
+		String values[] = new String[] { _route_name, _route_code, route_id + "",
 				AppController.getInstance().getSelectedProfile().getId() + "",
 				_status, _salesrepId };
 
-		String inputValues[] = new String[] { RouteDto.route_name,
+		String columnNames[] = new String[] { RouteDto.route_name,
 				RouteDto.route_code, RouteDto.route_id, RouteDto.profile_id,
 				RouteDto.status, RouteDto.salesrepId };
 
-		String query = "";
+		String valueList = "";
 		String columns = "";
 		// Only columns with a non-null value are inserted
-		for (int i = 0; i < inputKeys.length; i++) {
-			if (inputKeys[i] != null) {
-				query += inputKeys[i] + ", ";
-				columns += inputValues[i] + ", ";
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] != null) {
+				valueList += values[i] + ", ";
+				columns += columnNames[i] + ", ";
 			}
 		}
-		if (!query.isEmpty()) {
-			query = query.substring(0, query.length() - 2);
+		if (!valueList.isEmpty()) {
+			valueList = valueList.substring(0, valueList.length() - 2);
 
-			String countryLocationInsertQuery = "INSERT INTO " + TABLE_NAME + "("
-					+ columns.substring(0, columns.length() - 2) + ")" + " values(" + query + ")" + ";";
+			String insertQuery = "INSERT INTO " + TABLE_NAME + "("
+					+ columns.substring(0, columns.length() - 2) + ")" + " values(" + valueList + ")" + ";";
 
-			Log.d("query", countryLocationInsertQuery);
-			super.execute(context, countryLocationInsertQuery);
+			Log.d("query", insertQuery);
+			super.execute(context, insertQuery);
 		}
 	}
 

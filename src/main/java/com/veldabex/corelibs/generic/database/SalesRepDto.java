@@ -185,8 +185,7 @@ public class SalesRepDto extends DatabaseHandlerController {
 
 		ArrayList<ArrayList<String>> data = super.executeQuery(context,
 				selectQuery);
-		ArrayList<SalesRepModel> salesRepList = prepareModelList(data);
-		return salesRepList;
+		return prepareModelList(data);
 	}
 
 	public List<SalesRepModel> getSalesRepid(int id) {
@@ -203,8 +202,7 @@ public class SalesRepDto extends DatabaseHandlerController {
 
 		ArrayList<ArrayList<String>> data = super.executeQuery(context,
 				selectQuery);
-		ArrayList<SalesRepModel> salesRepList = prepareModelList(data);
-		return salesRepList;
+		return prepareModelList(data);
 	}
 
 	public void deleteAll() {

@@ -64,18 +64,18 @@ public class TripSummaryDb extends DatabaseHandlerController {
 					totalCustomers, pending, complete, skipped, canceled,
 					totalsales, openBalance, salesRepName, };
 
-			for (TripSummaryModel Triplan : tripsummary) {
-				TripModel tripModel = Triplan.getTripModel();
+			for (TripSummaryModel summary : tripsummary) {
+				TripModel tripModel = summary.getTripModel();
 				Object vals[] = { tripModel.getRouteTripId(),
 						tripModel.getRouteId(), tripModel.getUserId(),
 						tripModel.getTripCode(), tripModel.getDate(),
 						profileid, tripModel.getStatus(),
 						tripModel.getDocumentNo(), tripModel.getDateFormat(),
-						tripModel.getEndDate(), Triplan.getTotalCustomers(),
-						Triplan.getPending(), Triplan.getComplete(),
-						Triplan.getSkipped(), Triplan.getCanceled(),
-						Triplan.getTotalsales(), Triplan.getObTotal(),
-						Triplan.getSalesRepName() };
+						tripModel.getEndDate(), summary.getTotalCustomers(),
+						summary.getPending(), summary.getComplete(),
+						summary.getSkipped(), summary.getCanceled(),
+						summary.getTotalsales(), summary.getObTotal(),
+						summary.getSalesRepName() };
 
 				String col = "";
 				String val = "";
@@ -131,10 +131,9 @@ public class TripSummaryDb extends DatabaseHandlerController {
 				.getId();
 		String query = "select * from " + TABLE_NAME + " where "
 				+ profileId + "=" + profile_id + "";
-		ArrayList<ArrayList<String>> tripplan_lines = this
+		ArrayList<ArrayList<String>> rows = this
 				.executeQuery(context, query);
-		List<TripSummaryModel> tripplans = prepareModelList(tripplan_lines);
-		return tripplans;
+		return prepareModelList(rows);
 	}
 
 	/**
@@ -157,10 +156,9 @@ public class TripSummaryDb extends DatabaseHandlerController {
 		String query = "select * from " + TABLE_NAME + " where "
 				+ profileId + "=" + profile_id + " and "
 				+ TripSummaryDb.userId + "=" + usersId;
-		ArrayList<ArrayList<String>> tripplan_lines = this
+		ArrayList<ArrayList<String>> rows = this
 				.executeQuery(context, query);
-		List<TripSummaryModel> tripplans = prepareModelList(tripplan_lines);
-		return tripplans;
+		return prepareModelList(rows);
 	}
 
 	/**

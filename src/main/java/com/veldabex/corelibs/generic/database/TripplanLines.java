@@ -77,7 +77,7 @@ public class TripplanLines extends DatabaseHandlerController {
 
 			int profileid = AppController.getInstance().getSelectedProfile().getId();
 
-			for (TripLinesModel tripplan : triplines) {
+			for (TripLinesModel line : triplines) {
 				// OR REPLACE makes a row that clashes with a uniqueness constraint overwrite the
 				// existing one instead of failing.
 				String query = "INSERT OR REPLACE INTO " + TABLE_NAME + " ("
@@ -99,12 +99,12 @@ public class TripplanLines extends DatabaseHandlerController {
 				// Twelve values for the twelve placeholders, in column order. The visited,
 				// display, clean and new-product flags always start as "0".
 				Object bindArgs[] = {
-						tripplan.getRouteTripLineId(),
+						line.getRouteTripLineId(),
 
-						tripplan.getBpId(),
-						tripplan.getNotes(),
-						tripplan.getNewProductText(),
-						tripplan.getRouteTripId(),
+						line.getBpId(),
+						line.getNotes(),
+						line.getNewProductText(),
+						line.getRouteTripId(),
 
 						"0",
 
@@ -113,8 +113,8 @@ public class TripplanLines extends DatabaseHandlerController {
 						"0",
 
 						profileid,
-						tripplan.getBpLocationId(),
-						tripplan.getVisitStatus() != null ? tripplan
+						line.getBpLocationId(),
+						line.getVisitStatus() != null ? line
 								.getVisitStatus().name() : VisitStatus.PENDING.name()
 						};
 
@@ -188,11 +188,11 @@ public class TripplanLines extends DatabaseHandlerController {
 	}
 	
 	/**
-	 * Matches riplineId against the routeTripId column. Returns the first match or null.
+	 * Matches routeTripID against the routeTripId column. Returns the first match or null.
 	 */
-	public TripLinesModel getTriplinDetails(int riplineId,int customer_id,int locationId){
+	public TripLinesModel getTriplinDetails(int routeTripID,int customer_id,int locationId){
 		int profileid=AppController.getInstance().getSelectedProfile().getId();
-		String query="select * from "+ TABLE_NAME +" where "+routeTripId+"="+riplineId+" and "+bpId+"="+customer_id+" and "+bpLocationId+"="+locationId+" AND "+this.profile_id+"="+profileid;	
+		String query="select * from "+ TABLE_NAME +" where "+routeTripId+"="+routeTripID+" and "+bpId+"="+customer_id+" and "+bpLocationId+"="+locationId+" AND "+this.profile_id+"="+profileid;	
 		List<TripLinesModel> triplines=prepareModel(executeQuery(context, query));
 		return (triplines.size()>0)?triplines.get(0):null;
 	}
@@ -246,10 +246,10 @@ public class TripplanLines extends DatabaseHandlerController {
 	/**
 	 * query to fetch all customers of a trip with their first and last visit log
 	 * 
-	 * @param triplineId
+	 * @param routeTripID
 	 * @return tripModel containing customer data from triplines and visitlogs
 	 */
-	public List<TripLinesModel> getTripCust(int triplineId) {
+	public List<TripLinesModel> getTripCust(int routeTripID) {
 
 		// The inner join with Customer drops lines that have no matching customer in the profile.
 		// The left joins keep lines that have no visit log, leaving start and end as null. v1 is
@@ -262,7 +262,7 @@ public class TripplanLines extends DatabaseHandlerController {
 				+ " on ( tl.profileId = v2.profileId and tl.routeTripLineId = v2.tripLineId and tl.routeTripId=v2.tripId and v2.time=(select max(v.time) from visitLog v where tl.routeTripLineId = v.tripLineId and tl.routeTripId=v.tripId )) where "
 				+ "c.profile_id="
 				+ AppController.getInstance().getSelectedProfile().getId()
-				+ " and tl." + routeTripId + "=" + triplineId;
+				+ " and tl." + routeTripId + "=" + routeTripID;
 		Log.e("join query", query);
 		ArrayList<ArrayList<String>> tripplan_lines = this.executeQuery(
 				context, query);
@@ -313,8 +313,7 @@ public class TripplanLines extends DatabaseHandlerController {
 				+ trip_plan_id + " and " + status + " =" + CommonUtils.quoteString("new");
 		ArrayList<ArrayList<String>> tripplan_lines = super.executeQuery(
 				context, query);
-		List<TripLinesModel> tripplanlines = prepareModel(tripplan_lines);
-		return tripplanlines;
+		return prepareModel(tripplan_lines);
 	}
 
 	/**
@@ -341,8 +340,7 @@ public class TripplanLines extends DatabaseHandlerController {
 		int profileid=AppController.getInstance().getSelectedProfile().getId();
 		String query="select * from "+ TABLE_NAME +" where "+this.profile_id+"="+profileid;
 		ArrayList<ArrayList<String>> data=executeQuery(context, query);
-		List<TripLinesModel> tripplan=prepareModel(data);
-		return tripplan;
+		return prepareModel(data);
 	}
 
 	

@@ -188,16 +188,16 @@ public class Tripplans extends DatabaseHandlerController {
 	}
 
 	public List<TripplanModel> getNewTripPlan() {
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
 		// This matches only rows whose status is exactly 'new'.
-		String query = "SELECT  *  FROM " + TABLE_NAME + " WHERE " + profile_id + "=" + loggedInUserId + " and " + tripStatus + " =" + CommonUtils.quoteString("new");
+		String query = "SELECT  *  FROM " + TABLE_NAME + " WHERE " + profile_id + "=" + profileId + " and " + tripStatus + " =" + CommonUtils.quoteString("new");
 		return prepareModel(super.executeQuery(context, query));
 	}
 
 	public List<TripplanModel> getTripPlans(int routeTripId) {
 		String selectQuery;
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
-		selectQuery = "SELECT  *  FROM " + TABLE_NAME + " WHERE " + profile_id + "=" + loggedInUserId + " and " + Tripplans.routeTripId + " =" + routeTripId;
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
+		selectQuery = "SELECT  *  FROM " + TABLE_NAME + " WHERE " + profile_id + "=" + profileId + " and " + Tripplans.routeTripId + " =" + routeTripId;
 
 		return prepareModel(super.executeQuery(context, selectQuery));
 	}
@@ -322,29 +322,29 @@ public class Tripplans extends DatabaseHandlerController {
 	}
 	
 	public void updateRouteTripId(int oldRouteTripId,int newRouteTripId,String status){
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
-		String sql = "UPDATE tripplans set routeTripId =" + newRouteTripId + ", tripStatus =" + sqlString(status) + " where profileId=" + loggedInUserId + " and routeTripId=" + oldRouteTripId;
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
+		String sql = "UPDATE tripplans set routeTripId =" + newRouteTripId + ", tripStatus =" + sqlString(status) + " where profileId=" + profileId + " and routeTripId=" + oldRouteTripId;
 		super.execute(context, sql);
 	}
 	
 	public void updateTripEndedTimeAndDate(int routeTripId,String tripEndedTime,String tripEndedDate) {
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
 		// endDate is later parsed by position as day, month and year in its first ten characters.
 		// Values written here must start in that layout for the date-window queries to work.
-		String sql = "UPDATE tripplans set " + endDate + " =" +sqlString(tripEndedTime) + ", "+date_format+" =" +sqlString(tripEndedDate) + " where routeTripId = " +  routeTripId + " and profileId=" + loggedInUserId;
+		String sql = "UPDATE tripplans set " + endDate + " =" +sqlString(tripEndedTime) + ", "+date_format+" =" +sqlString(tripEndedDate) + " where routeTripId = " +  routeTripId + " and profileId=" + profileId;
 		super.execute(context, sql);
 	}
 	
 	public void updateStatusInfo(TripplanModel tripPlan) {
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
-		String sql = "UPDATE tripplans set " + tripStatus + " =" +sqlString(tripPlan.getStatus()) + " where routeTripId = " +  tripPlan.getRouteTripId() + " and profileId=" + loggedInUserId;
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
+		String sql = "UPDATE tripplans set " + tripStatus + " =" +sqlString(tripPlan.getStatus()) + " where routeTripId = " +  tripPlan.getRouteTripId() + " and profileId=" + profileId;
 		super.execute(context, sql);
 	}
 
 	public void updateTripStartedTimeAndDate(TripplanModel tripPlan,String tripStartTime) {
-		int loggedInUserId = AppController.getInstance().getSelectedProfile().getId();
+		int profileId = AppController.getInstance().getSelectedProfile().getId();
 		// date is parsed the same way by the date-window queries.
-		String sql = "UPDATE tripplans set " + date + " =" +sqlString(tripStartTime) + " where routeTripId = " +  tripPlan.getRouteTripId() + " and profileId=" + loggedInUserId;
+		String sql = "UPDATE tripplans set " + date + " =" +sqlString(tripStartTime) + " where routeTripId = " +  tripPlan.getRouteTripId() + " and profileId=" + profileId;
 		super.execute(context, sql);
 	}
 

@@ -74,7 +74,7 @@ public class VisitLog extends DatabaseHandlerController {
 
 				query = "INSERT INTO " + TABLE_NAME + "(" + columns1 + ")" + " values(" + values1 + ");";
 				Log.d("queryssvisit", query);
-				sqliteDB.execSQL("" + query, bindArgs.toArray());
+				sqliteDB.execSQL(query, bindArgs.toArray());
 			}
 
 			sqliteDB.setTransactionSuccessful();
