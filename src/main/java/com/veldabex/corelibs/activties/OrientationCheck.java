@@ -50,13 +50,13 @@ public class OrientationCheck extends AppCompatActivity {
     }
 
     /**
-     * True only when the size bits equal 4 or SCREENLAYOUT_SIZE_LARGE; smaller or undefined sizes
+     * True only when the size bits equal SCREENLAYOUT_SIZE_XLARGE or SCREENLAYOUT_SIZE_LARGE; smaller or undefined sizes
      * give false.
      */
     public boolean getIsLargeScreen(Context context) {
         int screenSize = context.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK;
-        boolean isXLarge = screenSize == 4;
+        boolean isXLarge = screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE;
         boolean isLarge = screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
         return isXLarge || isLarge;
     }

@@ -121,8 +121,8 @@ public class AppController extends MultiDexApplication {
      * Returns 0 when no profile could be resolved.
      */
     public int getSelectedProfileId() {
-        ProfileModel p = getSelectedProfile();
-        return p != null ? p.getId() : 0;
+        ProfileModel profile = getSelectedProfile();
+        return profile != null ? profile.getId() : 0;
     }
 
 

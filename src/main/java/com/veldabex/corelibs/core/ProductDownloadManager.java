@@ -81,10 +81,10 @@ public class ProductDownloadManager implements IDownloadManager{
         // The numbers passed to DownloadMonitor pick which flag in status it sets. They must match
         // the cases in DownloadMonitor.onComplete. A number with no case sets no flag, so that
         // part never counts toward completion.
-        getCustomers(context, new DownloadMonitor(101, callback));
-        getSalesRep(context, new DownloadMonitor(105, callback));
-        getRoutes(context, new DownloadMonitor(106, callback));
-        getOrg(context, new DownloadMonitor(107, callback));
+        getCustomers(context, new DownloadMonitor(DownloadStatus.DownloadTypeCustomerData, callback));
+        getSalesRep(context, new DownloadMonitor(DownloadStatus.DownloadTypeSalesRep, callback));
+        getRoutes(context, new DownloadMonitor(DownloadStatus.DownloadTypeRoutes, callback));
+        getOrg(context, new DownloadMonitor(DownloadStatus.DownloadTypeOrg, callback));
 
     }
 
@@ -111,7 +111,7 @@ public class ProductDownloadManager implements IDownloadManager{
                 "?startDate="+((fromStr!=null)?CommonUtils.getDate(fromStr,"yyyy-MM-dd", context): 0L)+"&endDate="+((toStr!=null)?CommonUtils.getDate(toStr,"yyyy-MM-dd", context): 0L));
         Log.i("download", "Downloading RoutePlans");
         final ProgressDialog progressDialog = new ProgressDialog(context, "Fetching", "Getting RoutePlans ");
-        PosiboltJsonArrayRequest jsonObjectRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -120,11 +120,11 @@ public class ProductDownloadManager implements IDownloadManager{
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<TripSummaryModel>>() {
                 }.getType();
-                List<TripSummaryModel> tripp = gson.fromJson(jsonArr, listType);
-                Log.i("download", String.format("Downloaded %d route plans", tripp.size()));
+                List<TripSummaryModel> tripSummaryModels = gson.fromJson(jsonArr, listType);
+                Log.i("download", String.format("Downloaded %d route plans", tripSummaryModels.size()));
                 // Table writes happen in InsertRoutePlanTask rather than in the listener. The
                 // caller is reached from that task's onPostExecute.
-                new InsertRoutePlanTask(tripp, new OnCompleteCallback() {
+                new InsertRoutePlanTask(tripSummaryModels, new OnCompleteCallback() {
                     @Override
                     public void onError(Exception ex) {
                         if (onCompleteCallback != null)
@@ -149,14 +149,13 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (onCompleteCallback != null) {
-                            // VolleyError extends Exception, so this cast always succeeds.
-                            onCompleteCallback.onError((Exception) error);
+                            onCompleteCallback.onError(error);
                         }
                     }
                 });
             }
         });
-        AppController.getInstance().submitServerRequest(jsonObjectRequest, "getRoutePlans");
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getRoutePlans");
     }
 
     @Override
@@ -167,7 +166,7 @@ public class ProductDownloadManager implements IDownloadManager{
         Log.i("download", "Downloading Route Customers");
 
         final ProgressDialog progressDialog = new ProgressDialog(context, "Fetching", "Getting Routes ");
-        PosiboltJsonArrayRequest jsonObjectRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 String jsonArr = response.toString();
@@ -175,9 +174,9 @@ public class ProductDownloadManager implements IDownloadManager{
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<TripLinesModel>>() {
                 }.getType();
-                List<TripLinesModel> tripp = gson.fromJson(jsonArr, listType);
-                Log.i("download", String.format("Downloaded %d route customers", tripp.size()));
-                new InsertRoute(tripp, new OnCompleteCallback() {
+                List<TripLinesModel> tripLinesModels = gson.fromJson(jsonArr, listType);
+                Log.i("download", String.format("Downloaded %d route customers", tripLinesModels.size()));
+                new InsertRoute(tripLinesModels, new OnCompleteCallback() {
                     @Override
                     public void onError(Exception ex) {
                         if (onCompleteCallback != null)
@@ -200,13 +199,13 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (onCompleteCallback != null) {
-                            onCompleteCallback.onError((Exception) error);
+                            onCompleteCallback.onError(error);
                         }
                     }
                 });
             }
         });
-        AppController.getInstance().submitServerRequest(jsonObjectRequest, "getRoutePlans");
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getRoutePlans");
     }
 
 
@@ -216,7 +215,7 @@ public class ProductDownloadManager implements IDownloadManager{
         Log.i("download", "Downloading Status");
 
         final ProgressDialog progressDialog = new ProgressDialog(context, "Fetching", "Getting Status ");
-        PosiboltJsonArrayRequest jsonObjectRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 String jsonArr = response.toString();
@@ -224,10 +223,10 @@ public class ProductDownloadManager implements IDownloadManager{
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<VisitModel>>() {
                 }.getType();
-                List<VisitModel> tripp = gson.fromJson(jsonArr, listType);
-                Log.i("download", String.format("Downloaded %d route plans", tripp.size()));
+                List<VisitModel> visitModels = gson.fromJson(jsonArr, listType);
+                Log.i("download", String.format("Downloaded %d route plans", visitModels.size()));
 
-                new InsertVisitStatus(tripp, new OnCompleteCallback() {
+                new InsertVisitStatus(visitModels, new OnCompleteCallback() {
                     @Override
                     public void onError(Exception ex) {
                         if (onCompleteCallback != null)
@@ -251,19 +250,19 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (onCompleteCallback != null) {
-                            onCompleteCallback.onError((Exception) error);
+                            onCompleteCallback.onError(error);
                         }
                     }
                 });
             }
         });
-        AppController.getInstance().submitServerRequest(jsonObjectRequest, "getRoutePlans");
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getRoutePlans");
     }
 
 
 
     @Override
-    public void getStockRecords(int skip, int take) {
+    public void getStockRecords(int salesRepId, int routeId) {
 
     }
 
@@ -306,7 +305,7 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (callback != null) {
-                            callback.onError((Exception) error);
+                            callback.onError(error);
                         }
                     }
                 });
@@ -327,7 +326,7 @@ public class ProductDownloadManager implements IDownloadManager{
     public void getRoutes(final Context context,final OnCompleteCallback callback) {
         getUrls();
         getUrls();
-        String url1 =Urls.getFullUrl("/route/getRoute");
+        String url =Urls.getFullUrl("/route/getRoute");
         Response.Listener<JSONArray> listener = new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArr) {
@@ -342,8 +341,8 @@ public class ProductDownloadManager implements IDownloadManager{
                 routeDto.deleteAll();
                 // Routes are inserted one at a time, and only these five fields of each RouteModel
                 // are stored.
-                for (RouteModel mm : routeModels ) {
-                 routeDto.insert(mm.getRouteName(), mm.getCode(), mm.getRouteId(), mm.getStatus(), mm.getSalesRepId());
+                for (RouteModel routeModel : routeModels ) {
+                 routeDto.insert(routeModel.getRouteName(), routeModel.getCode(), routeModel.getRouteId(), routeModel.getStatus(), routeModel.getSalesRepId());
 
                 }
                 if (callback != null) {
@@ -362,14 +361,14 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (callback != null) {
-                            callback.onError((Exception) error);
+                            callback.onError(error);
                         }
                     }
                 });
             }
         };
-        PosiboltJsonArrayRequest jsonArrayRequest1 = new PosiboltJsonArrayRequest(context, url1, listener,errorListener);
-        AppController.getInstance().submitServerRequest(jsonArrayRequest1, "getRoutes");
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, listener,errorListener);
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getRoutes");
     }
 
     @Override
@@ -382,11 +381,11 @@ public class ProductDownloadManager implements IDownloadManager{
             public void onResponse(JSONObject jsonObject) {
 
                 Gson gson = new Gson();
-                Type listType = new TypeToken<OrgInfoModel>() {
+                Type orgInfoType = new TypeToken<OrgInfoModel>() {
                 }.getType();
                 // The org endpoint returns a single object, not an array. That is why this uses
                 // PosiboltJsonObjectRequest and a plain OrgInfoModel type token.
-                final OrgInfoModel orgInfoModel = gson.fromJson(jsonObject.toString(), listType);
+                final OrgInfoModel orgInfoModel = gson.fromJson(jsonObject.toString(), orgInfoType);
                 final OrgInfoDao dao = new OrgInfoDao(context);
                 // The insert is handed to AsyncTask's serial executor and not awaited, so
                 // callback.onComplete below fires before the org row is written. A reader that
@@ -415,7 +414,7 @@ public class ProductDownloadManager implements IDownloadManager{
                     public void onComplete() {
                         if (callback != null) {
 
-                            callback.onError((Exception) error);
+                            callback.onError(error);
                         }                    }
                 });
             }
@@ -435,7 +434,7 @@ public class ProductDownloadManager implements IDownloadManager{
         // This dialog is shown here, and both the insert callback and the error listener dismiss
         // it.
         progressDialog.show();
-        PosiboltJsonArrayRequest jsonObjectRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(final JSONArray response) {
 
@@ -474,13 +473,13 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (onCompleteCallback != null) {
-                            onCompleteCallback.onError((Exception) error);
+                            onCompleteCallback.onError(error);
                         }
                     }
                 });
             }
         });
-        AppController.getInstance().submitServerRequest(jsonObjectRequest, "getCustomers");
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getCustomers");
     }
 
     @Override
@@ -490,7 +489,7 @@ public class ProductDownloadManager implements IDownloadManager{
         String url = Urls.getFullUrl("/route/getGpsLocation" + "?tripId=")+tripId;
         Log.i("download", "Downloading GpsLog");
         final ProgressDialog progressDialog = new ProgressDialog(context, "Fetching", "Getting Log ");
-        PosiboltJsonArrayRequest jsonObjectRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
+        PosiboltJsonArrayRequest jsonArrayRequest = new PosiboltJsonArrayRequest(context, url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -499,9 +498,9 @@ public class ProductDownloadManager implements IDownloadManager{
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<GpsModel>>() {
                 }.getType();
-                List<GpsModel> tripp = gson.fromJson(jsonArr, listType);
-                Log.i("download", String.format("Downloaded %d Gps", tripp.size()));
-                new InsertGpsLog(tripp, new OnCompleteCallback() {
+                List<GpsModel> gpsModels = gson.fromJson(jsonArr, listType);
+                Log.i("download", String.format("Downloaded %d Gps", gpsModels.size()));
+                new InsertGpsLog(gpsModels, new OnCompleteCallback() {
                     @Override
                     public void onError(Exception ex) {
                         if (onCompleteCallback != null)
@@ -525,13 +524,13 @@ public class ProductDownloadManager implements IDownloadManager{
                     @Override
                     public void onComplete() {
                         if (onCompleteCallback != null) {
-                            onCompleteCallback.onError((Exception) error);
+                            onCompleteCallback.onError(error);
                         }
                     }
                 });
             }
         });
-        AppController.getInstance().submitServerRequest(jsonObjectRequest, "getRoutePlans");
+        AppController.getInstance().submitServerRequest(jsonArrayRequest, "getRoutePlans");
     }
 
     /**
@@ -560,24 +559,23 @@ public class ProductDownloadManager implements IDownloadManager{
         @Override
         public void onComplete() {
             switch (type) {
-                case 101:
+                case DownloadStatus.DownloadTypeCustomerData:
                     status.isCustomerDataDownloaded=true;
                     break;
-                case 105:
+                case DownloadStatus.DownloadTypeSalesRep:
                     status.isSalesRepDownload=true;
                     break;
-                case 106:
+                case DownloadStatus.DownloadTypeRoutes:
                     status.isRoutesDownloaded=true;
                     break;
-                case 107:
+                case DownloadStatus.DownloadTypeOrg:
                     status.isOrgDownloaded=true;
                     break;
             }
             // Every completed part posts message 100 carrying status to the main-looper handler
             // and persists it through Preference. Observers therefore see partial progress: after
             // customers alone, only isCustomerDataDownloaded is true.
-            Message msg = Message.obtain(handler, 100, status);
-            handler.sendMessage(msg);
+            handler.sendMessage(Message.obtain(handler, DownloadStatus.DownloadStatus, status));
             Preference.setDownloadStatus(status);
             // Only the monitor that finds status.isComplete() true reaches the caller's
             // onComplete. Parts finishing earlier just record their flag.
@@ -627,13 +625,13 @@ public class ProductDownloadManager implements IDownloadManager{
      * helper in the outer tripplanLines field.
      */
     class InsertRoute extends AsyncTask {
-        List<TripLinesModel> tripp;
+        List<TripLinesModel> tripLinesModels;
         OnCompleteCallback callback;
 
-        public InsertRoute(List<TripLinesModel> tripp, OnCompleteCallback callback) {
+        public InsertRoute(List<TripLinesModel> tripLinesModels, OnCompleteCallback callback) {
 
             this.callback = callback;
-            this.tripp = tripp;
+            this.tripLinesModels = tripLinesModels;
             tripplanLines = new TripplanLines(context);
         }
 
@@ -641,7 +639,7 @@ public class ProductDownloadManager implements IDownloadManager{
         protected Object doInBackground(Object[] params) {
             tripplanLines.deleteAll();
 
-            tripplanLines.insert(tripp);
+            tripplanLines.insert(tripLinesModels);
 
             return null;
         }
@@ -668,10 +666,10 @@ public class ProductDownloadManager implements IDownloadManager{
         List<TripSummaryModel> tripSummaryModels;
         OnCompleteCallback callback;
 
-        public InsertRoutePlanTask(List<TripSummaryModel> tripp, OnCompleteCallback callback) {
+        public InsertRoutePlanTask(List<TripSummaryModel> tripSummaryModels, OnCompleteCallback callback) {
 
             this.callback = callback;
-            this.tripSummaryModels = tripp;
+            this.tripSummaryModels = tripSummaryModels;
             tripSummaryDb = new TripSummaryDb(context);
         }
 
@@ -701,14 +699,14 @@ public class ProductDownloadManager implements IDownloadManager{
      * returns, without a null check, so it must be non-null.
      */
     class InsertVisitStatus extends AsyncTask {
-        List<VisitModel> tripp;
+        List<VisitModel> visitModels;
         OnCompleteCallback callback;
         VisitLog visitLog;
 
-        public InsertVisitStatus(List<VisitModel> tripp, OnCompleteCallback callback) {
+        public InsertVisitStatus(List<VisitModel> visitModels, OnCompleteCallback callback) {
 
             this.callback = callback;
-            this.tripp = tripp;
+            this.visitModels = visitModels;
             visitLog = new VisitLog(context);
         }
 
@@ -716,7 +714,7 @@ public class ProductDownloadManager implements IDownloadManager{
         protected Object doInBackground(Object[] params) {
             visitLog.deleteAll();
 
-            visitLog.insert(tripp);
+            visitLog.insert(visitModels);
             return null;
         }
 
@@ -731,14 +729,14 @@ public class ProductDownloadManager implements IDownloadManager{
      * returns, without a null check, so it must be non-null.
      */
     class InsertGpsLog extends AsyncTask {
-        List<GpsModel> tripp;
+        List<GpsModel> gpsModels;
         OnCompleteCallback callback;
         GpsLog gpsLog;
 
-        public InsertGpsLog(List<GpsModel> tripp, OnCompleteCallback callback) {
+        public InsertGpsLog(List<GpsModel> gpsModels, OnCompleteCallback callback) {
 
             this.callback = callback;
-            this.tripp = tripp;
+            this.gpsModels = gpsModels;
             gpsLog = new GpsLog(context);
         }
 
@@ -746,7 +744,7 @@ public class ProductDownloadManager implements IDownloadManager{
         protected Object doInBackground(Object[] params) {
             gpsLog.deleteAll();
 
-            gpsLog.insert(tripp);
+            gpsLog.insert(gpsModels);
             return null;
         }
 

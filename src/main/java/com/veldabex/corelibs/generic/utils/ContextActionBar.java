@@ -36,9 +36,9 @@ public abstract class ContextActionBar implements ActionMode.Callback
     this.actionMode = actionMode;
   }
 
-  public ContextActionBar (Activity activity1, ActionBarType type)
+  public ContextActionBar (Activity activity, ActionBarType type)
   {
-    activity = activity1;
+    this.activity = activity;
     barType = type;
   }
 

@@ -95,9 +95,7 @@ public class ErrorMsg
                                 final Exception exception, final String tag,
                                 final ProgressCompleteCallBack callback)
   {
-    String errorMsg = getMessage(exception);
-
-    showError(context, title, errorMsg, tag, callback);
+    showError(context, title, getMessage(exception), tag, callback);
   }
 
   /**

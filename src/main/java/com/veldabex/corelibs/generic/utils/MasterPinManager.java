@@ -87,17 +87,17 @@ public class MasterPinManager {
     alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public void onShow(DialogInterface dialog) {
-        AlertDialog d = (AlertDialog) dialog;
-        Button b = d.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button b2 = d.getButton(AlertDialog.BUTTON_NEGATIVE);
-        b2.setOnClickListener(new View.OnClickListener() {
+        AlertDialog shownDialog = (AlertDialog) dialog;
+        Button positiveButton = shownDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = shownDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negativeButton.setOnClickListener(new View.OnClickListener() {
 
           @Override
           public void onClick(View view) {
             alertDialog.dismiss();
           }
         });
-        b.setOnClickListener(new View.OnClickListener() {
+        positiveButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             switch (opCode) {

@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.veldabex.corelibs.app.AppController;
 
+import java.net.HttpURLConnection;
+
 /**
  * Wraps a request's error listener: an auth failure (or HTTP 401) clears the stored token, so the
  * next request logs in again; the error then goes to the wrapped listener.
@@ -26,7 +28,7 @@ public class DefaultErrorListener implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError error) {
     if (error instanceof AuthFailureError
-        || (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401)) {
+        || (error != null && error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED)) {
       AppController.getInstance().setAuthToken(null);
     }
     if (listener != null) {

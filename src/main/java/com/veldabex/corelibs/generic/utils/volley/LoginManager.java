@@ -93,9 +93,9 @@ public class LoginManager {
             Log.d("Result", "Login response received");
             try {
               Gson gson = new Gson();
-              Type listType = new TypeToken<Authentication>() {
+              Type authType = new TypeToken<Authentication>() {
               }.getType();
-              authentication = gson.fromJson(response.toString(), listType);
+              authentication = gson.fromJson(response.toString(), authType);
               if (onCompleteCallback != null) {
                 onCompleteCallback.onComplete();
               }

@@ -183,8 +183,8 @@ public class Preference {
         return getSharedAppPrefs().getInt("locationId", 0);
     }
 
-    public static void setRouteTripId(int tripPlan) {
-        getSharedAppPrefs().edit().putInt("RouteTripId", tripPlan).commit();
+    public static void setRouteTripId(int routeTripId) {
+        getSharedAppPrefs().edit().putInt("RouteTripId", routeTripId).commit();
     }
 
     public static int getRouteTripId() {
@@ -207,8 +207,8 @@ public class Preference {
         getSharedAppPrefs().edit().putInt("DefaultRoundOffValue", roundOffPrecision).commit();
     }
 
-    public static void setTripLineId(int tripPlan) {
-        getSharedAppPrefs().edit().putInt("TripLineId", tripPlan).commit();
+    public static void setTripLineId(int tripLineId) {
+        getSharedAppPrefs().edit().putInt("TripLineId", tripLineId).commit();
     }
 
     public static int getTripLineId() {
@@ -462,8 +462,8 @@ public class Preference {
         return getProfilePrefs().getBoolean("ShowFilterOnSaleRecordScreen", true);
     }
 
-    public static void setIsStockEnabled(boolean cmdGetProductStock) {
-        getProfilePrefs().edit().putBoolean("showStockQty", cmdGetProductStock).apply();
+    public static void setIsStockEnabled(boolean stockEnabled) {
+        getProfilePrefs().edit().putBoolean("showStockQty", stockEnabled).apply();
     }
 
     public static boolean getIsStockEnabled() {
@@ -482,8 +482,8 @@ public class Preference {
         getProfilePrefs().edit().putInt("DefaultCustomer", customerId).commit();
     }
 
-    public static void setDefaultCustomerLocation(int customerId) {
-        getProfilePrefs().edit().putInt("DefaultCustomerLocation", customerId).commit();
+    public static void setDefaultCustomerLocation(int locationId) {
+        getProfilePrefs().edit().putInt("DefaultCustomerLocation", locationId).commit();
     }
 
     public static int getDefaultCustomerLocation() {
@@ -604,8 +604,8 @@ public class Preference {
         return getProfilePrefs().getInt("currencyPrecision", 2);
     }
 
-    public static void setCurrencyPrecision(int defaultValue) {
-        getProfilePrefs().edit().putInt("currencyPrecision", defaultValue).commit();
+    public static void setCurrencyPrecision(int currencyPrecision) {
+        getProfilePrefs().edit().putInt("currencyPrecision", currencyPrecision).commit();
     }
 
     public static String getApiServiceProvider() {
