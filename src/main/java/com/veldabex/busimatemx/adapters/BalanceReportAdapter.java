@@ -16,7 +16,6 @@ import com.veldabex.busimatemx.utils.AdapterCheckboxCallback;
 import com.veldabex.corelibs.generic.model.CustomerModel;
 import com.veldabex.corelibs.generic.utils.CommonUtils;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -34,11 +33,11 @@ public class BalanceReportAdapter extends RecyclerView.Adapter<BalanceReportAdap
     private AdapterCheckboxCallback checkboxCallback;
 
     public BalanceReportAdapter(Context context,
-                                List<CustomerModel> paramCustomerModel,
+                                List<CustomerModel> customerModel,
                                 AdapterActionCallback actionCallback,
                                 AdapterCheckboxCallback checkboxCallback) {
         this.context = context;
-        this.customerModel = paramCustomerModel;
+        this.customerModel = customerModel;
         this.actionCallback = actionCallback;
         this.checkboxCallback = checkboxCallback;
     }
@@ -49,11 +48,11 @@ public class BalanceReportAdapter extends RecyclerView.Adapter<BalanceReportAdap
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.cus_name);
-            address = (TextView) view.findViewById(R.id.cus_address);
-            gst = (TextView) view.findViewById(R.id.cust_gst);
-            balance = (TextView) view.findViewById(R.id.cus_balance);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            name = view.findViewById(R.id.cus_name);
+            address = view.findViewById(R.id.cus_address);
+            gst = view.findViewById(R.id.cust_gst);
+            balance = view.findViewById(R.id.cus_balance);
+            checkBox = view.findViewById(R.id.checkbox);
         }
     }
 
@@ -82,8 +81,7 @@ public class BalanceReportAdapter extends RecyclerView.Adapter<BalanceReportAdap
         // A null credit balance shows an empty field instead of leaving text from a recycled row.
         if(customerModel !=null && eachItem.getCreditBalance() != null){
 
-            BigDecimal b = CommonUtils.setCurrencyScale(eachItem.getCreditBalance());
-            holder.balance.setText(b.toString());
+            holder.balance.setText(CommonUtils.setCurrencyScale(eachItem.getCreditBalance()).toString());
 
         }
         else{

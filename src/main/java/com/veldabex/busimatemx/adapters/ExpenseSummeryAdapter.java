@@ -47,10 +47,10 @@ public class ExpenseSummeryAdapter extends RecyclerView.Adapter<ExpenseSummeryAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_ExpenseSummery_Lev_2);
-            name = (TextView) itemView.findViewById(R.id.text_salesRep);
-            total = (TextView) itemView.findViewById(R.id.total);
-            indicator = (ImageView) itemView.findViewById(R.id.indicator);
+            recyclerView = itemView.findViewById(R.id.recycler_ExpenseSummery_Lev_2);
+            name = itemView.findViewById(R.id.text_salesRep);
+            total = itemView.findViewById(R.id.total);
+            indicator = itemView.findViewById(R.id.indicator);
         }
     }
 
@@ -93,8 +93,7 @@ public class ExpenseSummeryAdapter extends RecyclerView.Adapter<ExpenseSummeryAd
             // zone. The filter key uses the raw millisecond value, not the formatted text.
             Date date = new Date(eachItem.getDateFrom());
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            String dt = sdf.format(date);
-            holder.name.setText(dt);
+            holder.name.setText(sdf.format(date));
             filterValue = String.valueOf(eachItem.getDateFrom());
         }
 

@@ -44,7 +44,7 @@ public class ExpenseSummeryAdapterlevel2 extends RecyclerView.Adapter<ExpenseSum
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expense_summary_lev_two, viewGroup,false);
         return new MyViewHolder(v);
     }
@@ -82,8 +82,7 @@ public class ExpenseSummeryAdapterlevel2 extends RecyclerView.Adapter<ExpenseSum
             // default time zone. For example, 0 shows as 01-01-1970 in UTC.
             Date date = new Date(expenseSummaryDto.getDateFrom());
             SimpleDateFormat formatter= new SimpleDateFormat("dd-MM-yyyy");
-            String r=formatter.format(date);
-            holder.name.setText(r);
+            holder.name.setText(formatter.format(date));
             level2Value = String.valueOf(expenseSummaryDto.getDateFrom());
         }
         else if (expenseSummaryDto.getLevel2().equals("chargeId")) {

@@ -38,7 +38,7 @@ public class ExpenseSummeryAdapterlevel3 extends RecyclerView.Adapter<ExpenseSum
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.expense_summery_list, viewGroup,false);
         return new MyViewHolder(v);
     }
@@ -70,8 +70,7 @@ public class ExpenseSummeryAdapterlevel3 extends RecyclerView.Adapter<ExpenseSum
                 // dateFrom is epoch milliseconds, formatted in the default time zone.
                 Date date = new Date(expenseSummaryDto.getDateFrom());
                 SimpleDateFormat formatter= new SimpleDateFormat("dd-MM-yyyy");
-                String r=formatter.format(date);
-                holder.item.setText(r);
+                holder.item.setText(formatter.format(date));
                 holder.headerName.setText("Date");
                 break;
             }

@@ -76,9 +76,9 @@ public class SalesSummaryAdapter extends RecyclerView.Adapter<SalesSummaryAdapte
         holder.sku.setText(salesSummaryDto.getSkuCode());
         final int totalQty = salesSummaryDto.getQtyInvoiced();
         final BigDecimal totalAmount = CommonUtils.setCurrencyScale(salesSummaryDto.getTotalAmount());
-        // The rounding mode 0 is BigDecimal.ROUND_UP, and the result keeps totalAmount's scale.
+        // The rounding mode is BigDecimal.ROUND_UP, and the result keeps totalAmount's scale.
         // For example, 10.00 / 3 gives 3.34.
-        final BigDecimal rate = totalQty == 0 ? BigDecimal.ZERO : totalAmount.divide(CommonUtils.toBigDecimal(String.valueOf(totalQty)),0);
+        final BigDecimal rate = totalQty == 0 ? BigDecimal.ZERO : totalAmount.divide(CommonUtils.toBigDecimal(String.valueOf(totalQty)),BigDecimal.ROUND_UP);
         holder.qty.setText(String.valueOf(totalQty));
         BigDecimal salesAmt = CommonUtils.setCurrencyScale(salesSummaryDto.getNetAmount());
         // This column drops trailing zeros and has no grouping. For example, 12.50 shows as "12.5"

@@ -54,14 +54,14 @@ public class SalesreportAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position, not the DTO.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -73,17 +73,17 @@ public class SalesreportAdapter extends BaseAdapter {
             // Inflating with a null parent drops the layout params declared on the root of
             // summery_row.
             rowView = inflater.inflate(R.layout.summery_row, null);
-            holder.textSalesRep = (TextView) rowView.findViewById(R.id.text_salesRep);
-            holder.textSalesTotal = (TextView) rowView.findViewById(R.id.totalsale);
-            holder.textOb = (TextView) rowView.findViewById(R.id.openingbalance);
-            holder.textObcash = (TextView) rowView.findViewById(R.id.obcash);
-            holder.textObCheck = (TextView) rowView.findViewById(R.id.obchek);
-            holder.textDate = (TextView) rowView.findViewById(R.id.date);
-            holder.textObtotalReceipts = (TextView) rowView.findViewById(R.id.obtotal_receipts);
-            holder.bank = (LinearLayout) rowView.findViewById(R.id.bank);
-            holder.check = (LinearLayout) rowView.findViewById(R.id.check);
-            holder.cash = (LinearLayout) rowView.findViewById(R.id.cash);
-            holder.textInvoiceHeader = (TextView) rowView.findViewById(R.id.imageView12);
+            holder.textSalesRep = rowView.findViewById(R.id.text_salesRep);
+            holder.textSalesTotal = rowView.findViewById(R.id.totalsale);
+            holder.textOb = rowView.findViewById(R.id.openingbalance);
+            holder.textObcash = rowView.findViewById(R.id.obcash);
+            holder.textObCheck = rowView.findViewById(R.id.obchek);
+            holder.textDate = rowView.findViewById(R.id.date);
+            holder.textObtotalReceipts = rowView.findViewById(R.id.obtotal_receipts);
+            holder.bank = rowView.findViewById(R.id.bank);
+            holder.check = rowView.findViewById(R.id.check);
+            holder.cash = rowView.findViewById(R.id.cash);
+            holder.textInvoiceHeader = rowView.findViewById(R.id.imageView12);
 
             // The tag keeps the holder so recycled rows skip the findViewById lookups.
             rowView.setTag(holder);
