@@ -140,7 +140,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
 
-        timeSeekbar = (SeekBar) rootView.findViewById(R.id.timeSeekbar);
+        timeSeekbar = rootView.findViewById(R.id.timeSeekbar);
 
         customerDb = new Customer(getContext());
 
@@ -305,10 +305,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                CustomerModel customr1 = new CustomerModel();
+                CustomerModel clickedCustomer = new CustomerModel();
 
 
-                customr1 = customerDb.getCustomerByLocation(marker.getPosition().longitude, marker.getPosition().latitude
+                clickedCustomer = customerDb.getCustomerByLocation(marker.getPosition().longitude, marker.getPosition().latitude
                 );
                 return false;
             }
@@ -345,8 +345,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     // The seek bar's 0..100 maps linearly onto the trip time. For example, start
                     // 10:00, end 11:40 (diff 100 min) and progress 25 give 10:25. If the log has a
                     // single timestamp, diff is 0 and every position maps to the start.
-                    long calc = startTime.getTime() + (diff * progress / 100);
-                    seekTimeFinal = new Date(calc);
+                    seekTimeFinal = new Date(startTime.getTime() + (diff * progress / 100));
                     gpsRefresh(gpsLocationModelList);
                 }
 
@@ -440,14 +439,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * is yellow and CANCELLED is red. Any other value gets a white fill inside a green ring.
      */
     public Bitmap getStringBitmap(String string, String status) {
-            Paint p = new Paint();
-            p.setTextSize(30);
-            p.setStrokeWidth(3.0f);
-            p.setStyle(Paint.Style.STROKE);
-            p.setTypeface(Typeface.create(p.getTypeface(), Typeface.BOLD));
+            Paint textPaint = new Paint();
+            textPaint.setTextSize(30);
+            textPaint.setStrokeWidth(3.0f);
+            textPaint.setStyle(Paint.Style.STROKE);
+            textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), Typeface.BOLD));
             // Only the last typeface set applies, so the text is plain monospace.
-            p.setTypeface(Typeface.MONOSPACE);
-            p.setTextAlign(Paint.Align.CENTER);
+            textPaint.setTypeface(Typeface.MONOSPACE);
+            textPaint.setTextAlign(Paint.Align.CENTER);
             int length=70;
         Paint bg = new Paint();
         bg.setTextSize(30);
@@ -458,44 +457,44 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         if (string.length() > 3) {
             length = 70 + ((string.length()- 2) * 20);
             }
-            Paint paint = new Paint();
+            Paint ringPaint = new Paint();
             bitmap = Bitmap.createBitmap(length, 70, Bitmap.Config.ARGB_8888);
-            Canvas canvasQ = new Canvas(bitmap);
+            Canvas canvas = new Canvas(bitmap);
 
         if (status!=null && status.equals("COMPLETED")) {
             bg.setColor(Color.GREEN);
             bg.setStyle(Paint.Style.FILL);
-            p.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
         } else if (status!=null && status.equals("SKIPPED")) {
             bg.setColor(Color.YELLOW);
             bg.setStyle(Paint.Style.FILL);
-            p.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
         }  else if (status!=null && status.equals("CANCELLED")) {
             bg.setColor(Color.RED);
             bg.setStyle(Paint.Style.FILL);
-            p.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
         } else {
             bg.setColor(Color.WHITE);
             bg.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.GREEN);
-            paint.setStrokeWidth(15);
-            paint.setTextSize(30);
-            paint.setStyle(Paint.Style.STROKE);
+            ringPaint.setColor(Color.GREEN);
+            ringPaint.setStrokeWidth(15);
+            ringPaint.setTextSize(30);
+            ringPaint.setStyle(Paint.Style.STROKE);
 
-            p.setColor(Color.BLACK);
+            textPaint.setColor(Color.BLACK);
 
 
 
 
             // The thick green ring is drawn first, and the white fill drawn over it covers its
             // inner half, leaving an outer border.
-            canvasQ.drawOval(new RectF(8, 8, 60, 60), paint);
+            canvas.drawOval(new RectF(8, 8, 60, 60), ringPaint);
         }
-        canvasQ.drawOval(new RectF(6, 7, 60, 60), bg);
+        canvas.drawOval(new RectF(6, 7, 60, 60), bg);
 
             // The text is centred at x=30 with its baseline at y=40, which roughly centres it in
             // the circle.
-            canvasQ.drawText(string, 30, 40, p);
+            canvas.drawText(string, 30, 40, textPaint);
 
                 return bitmap;
             }
@@ -556,9 +555,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key="+"YOUR_API_KEY";
-
-        return url;
+        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key="+"YOUR_API_KEY";
     }
 
     /**
@@ -625,7 +622,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
 
         @Override
-        protected List<List<HashMap<String, String>>> doInBackground(String... nullable) {
+        protected List<List<HashMap<String, String>>> doInBackground(String... params) {
             String data = null;
             String url = getDirectionsUrl(startPoint, endPoint);
             // Fetching the data from web service

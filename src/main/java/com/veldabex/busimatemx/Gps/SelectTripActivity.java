@@ -71,10 +71,10 @@ public class SelectTripActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_location_track);
         setTitle("Trip Summary");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        searchRep = (EditText) findViewById(R.id.searchRep);
-        pic_from_date = (EditText) findViewById(R.id.pick_from_date);
-        pic_to_date = (EditText) findViewById(R.id.pick_to_date);
-        listTrip = (ListView) findViewById(R.id.listTrip);
+        searchRep = findViewById(R.id.searchRep);
+        pic_from_date = findViewById(R.id.pick_from_date);
+        pic_to_date = findViewById(R.id.pick_to_date);
+        listTrip = findViewById(R.id.listTrip);
         salesRepDto = new SalesRepDto(this);
         pic_from_date.setText(CommonUtils.getDate());
         pic_to_date.setText(CommonUtils.getDate());
@@ -111,7 +111,7 @@ public class SelectTripActivity extends AppCompatActivity implements View.OnClic
      * instance.
      */
     public void showSalesRepSearchDailog(final DialogCallback callback) {
-        getSalesRepFromServer();
+        loadSalesReps();
         new ContactSearchDialogCompat<>(this, "Please select Sales Rep",
                 "Search", null, (ArrayList<SalesRepModel>) salesRepModelList,
                 new SearchResultListener<SalesRepModel>() {
@@ -128,7 +128,7 @@ public class SelectTripActivity extends AppCompatActivity implements View.OnClic
      * Rebuilds the list on every call. The clear step stops entries from piling up when the dialog
      * is opened again. Reps are read from the local SalesRepDto.
      */
-    public void getSalesRepFromServer() {
+    public void loadSalesReps() {
         salesRepModelList.clear();
         SalesRepModel salesRepModel = new SalesRepModel();
         salesRepModel.setName("All Sales Reps");

@@ -23,7 +23,7 @@ public class TripDetailsActivity extends AppCompatActivity implements LocationFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        final TabLayout tabLayout = findViewById(R.id.tablayout);
         // The number of tabs drives the number of pages: Customers only, or Customers and Map when
         // GPS location is enabled.
         if (Preference.isenableGpsLoc()) {
@@ -37,7 +37,7 @@ public class TripDetailsActivity extends AppCompatActivity implements LocationFr
         visitModel = new VisitModel();
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // Reads the trip id before the pager and its fragments are created.
         getTripid();
 
@@ -75,8 +75,7 @@ public class TripDetailsActivity extends AppCompatActivity implements LocationFr
     public int getTripid() {
         // The "routeTripId" extra must be present as an Integer. A missing extra unboxes null and
         // throws a NullPointerException.
-        int tripId = (Integer) getIntent().getSerializableExtra("routeTripId");
-        routeTripPlanId = tripId;
+        routeTripPlanId = (Integer) getIntent().getSerializableExtra("routeTripId");
         return routeTripPlanId;
     }
 

@@ -98,10 +98,10 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
         setContentView(R.layout.activity_balance);
         //activate back button
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        recyclerView  = (RecyclerView) findViewById(R.id.list_balance);
-        search = (CardView) findViewById(R.id.search);
-        Customersearch=(AutoCompleteTextView)findViewById(R.id.searchbar);
-        searchSalesRep=(EditText) findViewById(R.id.edit_searchcus);
+        recyclerView  = findViewById(R.id.list_balance);
+        search = findViewById(R.id.search);
+        Customersearch=findViewById(R.id.searchbar);
+        searchSalesRep=findViewById(R.id.edit_searchcus);
         setTitle("Customer Balance Report");
         search.setVisibility(View.GONE);
         // The rep fetch and the customer fetch start independently, and their responses may arrive
@@ -116,7 +116,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
         searchSalesRep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCutsomerSearchDailog(new DialogCallback() {
+                showSalesRepSearchDailog(new DialogCallback() {
                     @Override
                     public void onOk(Object object) {
                         if(object instanceof CustomerModel)
@@ -193,9 +193,9 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
                             custModels = gson.fromJson(jsonOutput, listType);
                             customerList.addAll(custModels);
                             customerNames.clear();
-                            for (CustomerModel Customer : custModels) {
-                                customerNames.add(Customer.getName());
-                                cusMap.put(Customer.getCustomerId(),Customer);
+                            for (CustomerModel customerModel : custModels) {
+                                customerNames.add(customerModel.getName());
+                                cusMap.put(customerModel.getCustomerId(),customerModel);
                             }
                             // The balance request is started only after cusMap has been filled
                             // from this response. getBalance depends on that map to turn balance
@@ -440,17 +440,17 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
                               }.getType();
                               balanceModels = gson.fromJson(jsonOutput, listType);
                               try {
-                                  for (BalanceSummary BalanceSummary : balanceModels) {
+                                  for (BalanceSummary balanceRow : balanceModels) {
                                       // cusMap is keyed by customer id, and each balance row's bp
                                       // id is looked up in it. A bp id with no fetched customer
                                       // gives a null selectedModel, and that row is skipped.
-                                      selectedModel = cusMap.get(BalanceSummary.getBpId());
-                                      Log.e("BalanceSummary", String.valueOf(BalanceSummary.getBpId()));
+                                      selectedModel = cusMap.get(balanceRow.getBpId());
+                                      Log.e("BalanceSummary", String.valueOf(balanceRow.getBpId()));
                                       // This writes the balance onto the shared CustomerModel
                                       // instance held in cusMap and custModels. Those lists see
                                       // the new value too.
                                       if (selectedModel != null) {
-                                          selectedModel.setCreditBalance(BalanceSummary.getTotalOpenBalance());
+                                          selectedModel.setCreditBalance(balanceRow.getTotalOpenBalance());
                                           customerList.add(selectedModel);
                                       }
                                   }
@@ -669,7 +669,7 @@ public class BalanceActivity extends AppCompatActivity implements AdapterActionC
     }
 
 
-    public void showCutsomerSearchDailog(final DialogCallback callback) {
+    public void showSalesRepSearchDailog(final DialogCallback callback) {
         refreshView();
         if (salesRepModelList == null) {
             return;

@@ -121,17 +121,17 @@ public class ExpenseSummaryActivity extends AppCompatActivity
     private void initUi() {
 
 
-        editTextFromDate = (EditText) findViewById(R.id.pick_from_date);
-        editTextToDate = (EditText) findViewById(R.id.pick_to_date);
-        selectReportType = (Spinner) findViewById(R.id.reportType);
-        tvexpenseCashTotal = (TextView) findViewById(R.id.expensecash);
+        editTextFromDate = findViewById(R.id.pick_from_date);
+        editTextToDate = findViewById(R.id.pick_to_date);
+        selectReportType = findViewById(R.id.reportType);
+        tvexpenseCashTotal = findViewById(R.id.expensecash);
         tvexpenseBankTotal = findViewById(R.id.expenseBank);
-        tvexpenseChequeTotal = (TextView) findViewById(R.id.expensecheque);
-        tvexpenseTotal = (TextView) findViewById(R.id.expenseTotal);
+        tvexpenseChequeTotal = findViewById(R.id.expensecheque);
+        tvexpenseTotal = findViewById(R.id.expenseTotal);
 
-        filterBySearch = (Spinner) findViewById(R.id.groupBySearch);
-        selectedGroupBysearch = (Spinner) findViewById(R.id.groupBy);
-        expandableListView = (RecyclerView) findViewById(R.id.recycler_ExpenseSummery);
+        filterBySearch = findViewById(R.id.groupBySearch);
+        selectedGroupBysearch = findViewById(R.id.groupBy);
+        expandableListView = findViewById(R.id.recycler_ExpenseSummery);
 
 
         editTextFromDate.setOnClickListener(this);
@@ -149,10 +149,10 @@ public class ExpenseSummaryActivity extends AppCompatActivity
         editTextFromDate.setText(CommonUtils.getDate(calendar.getTime()));
         fromD = CommonUtils.getDate(CommonUtils.getDate(calendar.getTime()));
 
-        reportTypeLinearLayout = (LinearLayout) findViewById(R.id.reportTypell);
+        reportTypeLinearLayout = findViewById(R.id.reportTypell);
 
-        filterTypeLayout = (TextInputLayout) findViewById(R.id.filterTypeLayout);
-        filterBySearchLevel3 = (Spinner) findViewById(R.id.groupBySearchl3);
+        filterTypeLayout = findViewById(R.id.filterTypeLayout);
+        filterBySearchLevel3 = findViewById(R.id.groupBySearchl3);
         // This starts the level 1 → 2 → 3 spinner chain, which ends in refreshview. The list is
         // first drawn from whatever rows the table already holds.
         setGroupbyBySearchSpinnenr();
@@ -249,8 +249,8 @@ public class ExpenseSummaryActivity extends AppCompatActivity
 
         ExpenseSummeryDb expenseSummeryDb = new ExpenseSummeryDb(this);
 
-        LinearLayoutManager recentSalesReportlayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        expandableListView.setLayoutManager(recentSalesReportlayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        expandableListView.setLayoutManager(layoutManager);
         expandableListView.setHasFixedSize(true);
 
         // Only "level1" rows are loaded here. The footer totals therefore cover just these rows.
@@ -364,7 +364,7 @@ public class ExpenseSummaryActivity extends AppCompatActivity
 
                         // Recomputes the week bounds from the new start date. The report-type
                         // spinner uses them for position 1.
-                        pickDate2(editTextFromDate.getText().toString());
+                        computeWeekBounds(editTextFromDate.getText().toString());
                         getExpenseSummery();
                     }
 
@@ -400,7 +400,7 @@ public class ExpenseSummaryActivity extends AppCompatActivity
     SimpleDateFormat format = null;
 
     // Computes the week boundaries (mondayDate / sundaydate) around the given date
-    void pickDate2(String string) {
+    void computeWeekBounds(String string) {
 
         Date date = CommonUtils.getDate(string, "dd-MM-yyyy");
 
@@ -410,7 +410,7 @@ public class ExpenseSummaryActivity extends AppCompatActivity
 
         // Every day but Monday steps back to the Monday of its week (Monday to Sunday); a Sunday
         // (1) goes back 6 days. For Monday (2), mondayDate is the picked date unchanged.
-        if (dayOfweek != 2) {
+        if (dayOfweek != Calendar.MONDAY) {
             calendar.add(Calendar.DATE, -((dayOfweek + 5) % 7));
             format = new SimpleDateFormat("dd-MM-yyyy");
             mondayDate = calendar.getTime();
@@ -420,8 +420,7 @@ public class ExpenseSummaryActivity extends AppCompatActivity
         }
 
         // The week's Sunday is six days after its Monday.
-        int days = 6;
-        calendar.add(Calendar.DATE, days);
+        calendar.add(Calendar.DATE, 6);
         sundaydate = calendar.getTime();
     }
 
@@ -654,9 +653,9 @@ public class ExpenseSummaryActivity extends AppCompatActivity
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        for (int item = 0; item < menu.size(); item++) {
-            if (menu.getItem(item).getItemId() == R.id.action_sortBySalesrep) {
-                menu.getItem(item).setChecked(Preference.isSortByReportType());
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == R.id.action_sortBySalesrep) {
+                menu.getItem(i).setChecked(Preference.isSortByReportType());
 
             }
         }

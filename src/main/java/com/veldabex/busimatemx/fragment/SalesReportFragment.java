@@ -134,8 +134,8 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AppCompatActivity plateFormName = (AppCompatActivity) getActivity();
-        plateFormName.getSupportActionBar().hide();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.getSupportActionBar().hide();
 
 // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
@@ -294,8 +294,8 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
 
     void  prepareReportTypeSpinnenr(){
         ArrayList<String> dataa = new ArrayList<>();
-        for (ReportTypes n:ReportTypes.values()) {
-            dataa.add(n.toString());
+        for (ReportTypes reportType:ReportTypes.values()) {
+            dataa.add(reportType.toString());
         }
         ArrayAdapter<String> reportTypadapter = new ArrayAdapter<>(getActivity(),
                 R.layout.spinner_list, dataa);
@@ -312,9 +312,9 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
                 // Position 1 copies the Monday-to-Sunday range into the date fields and the query
                 // before reloading. Every other position reloads with the dates unchanged.
                 if(position==1){
-                    // mondayDate and format are only ever set together in pickDate2, so this check
-                    // also keeps the still-null format from being used. Until a from date has been
-                    // picked, choosing position 1 only reloads.
+                    // mondayDate and format are only ever set together in computeWeekBounds, so
+                    // this check also keeps the still-null format from being used. Until a from
+                    // date has been picked, choosing position 1 only reloads.
                     if (mondayDate!=null)
                     {editTextFromDate.setText(format.format(mondayDate));
                     editTextToDate.setText(format.format( sundaydate));
@@ -396,7 +396,7 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
                 queryParams += "&isReturn=true";
             }
 
-            PosiboltJsonArrayRequest reportDate = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(reportEndPoint + queryParams), new Response.Listener<JSONArray>() {
+            PosiboltJsonArrayRequest reportRequest = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(reportEndPoint + queryParams), new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
                     // A screen already left only closes its dialog.
@@ -433,7 +433,7 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            AppController.getInstance().submitServerRequest(reportDate, TAG);
+            AppController.getInstance().submitServerRequest(reportRequest, TAG);
         } else {
             mainActivity.turnOnWifiWarning();
         }
@@ -450,8 +450,8 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
      * the caller, so any other result is dropped silently.
      */
     void pickDate(String date, final DialogCallback callback) {
-        Date date2 = CommonUtils.getDate(date, "dd-MM-yyyy");
-        calendar.setTime(date2);
+        Date initialDate = CommonUtils.getDate(date, "dd-MM-yyyy");
+        calendar.setTime(initialDate);
         new IbrDatePicker(calendar, getActivity(), "-", new DialogCallback() {
             @Override
             public void onOk(Object o) {
@@ -472,16 +472,16 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
      * Derives mondayDate and sundaydate from a dd-MM-yyyy string. It reuses the shared calendar
      * field, so it overwrites whatever pickDate left there.
      */
-    void pickDate2(String date) {
-        Date date2 = CommonUtils.getDate(date, "dd-MM-yyyy");
-        calendar.setTime(date2);
+    void computeWeekBounds(String date) {
+        Date initialDate = CommonUtils.getDate(date, "dd-MM-yyyy");
+        calendar.setTime(initialDate);
 
-        int index = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
         // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Any other day goes back to
         // the Monday of its week (Monday to Sunday): a Wednesday (4) goes back 2 days, a Sunday 6.
-        if (index != Calendar.MONDAY) {
-            calendar.add(Calendar.DATE, -((index + 5) % 7));
+        if (dayOfWeek != Calendar.MONDAY) {
+            calendar.add(Calendar.DATE, -((dayOfWeek + 5) % 7));
             format = new SimpleDateFormat("dd-MM-yyyy");
             mondayDate = calendar.getTime();
 
@@ -539,9 +539,9 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
                         if (o instanceof String) {
                             editTextFromDate.setText(o.toString());
                             fromD = CommonUtils.getDate(o.toString());
-                            // The text field is updated first because pickDate2 reads the date
-                            // back from it.
-                            pickDate2(editTextFromDate.getText().toString());
+                            // The text field is updated first because computeWeekBounds reads the
+                            // date back from it.
+                            computeWeekBounds(editTextFromDate.getText().toString());
                             getReports();
                         }
 
@@ -582,7 +582,7 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
      * The cast holds because salesRepModelList is created as an ArrayList.
      */
     public void showSalesRepSearchDailog(final DialogCallback callback) {
-        getSalesRepFromServer();
+        loadSalesReps();
         ContactSearchDialogCompat dialog = new ContactSearchDialogCompat<>(getContext(), "Please select Sales Rep",
                 "Search", null, (ArrayList<SalesRepModel>) salesRepModelList,
                 new SearchResultListener<SalesRepModel>() {
@@ -608,14 +608,14 @@ public class SalesReportFragment extends Fragment implements View.OnClickListene
      * index 0. It clears the list first so repeated opens do not duplicate entries. The entry is
      * also inserted into the list that getSalesReps returned.
      */
-    public void getSalesRepFromServer() {
+    public void loadSalesReps() {
         salesRepModelList.clear();
-        SalesRepModel repModel2 = new SalesRepModel();
-        repModel2.setName("All Sales Reps");
-        repModel2.setLoginUserName("All Sales Reps");
-        repModel2.setBpId(0);
+        SalesRepModel allSalesReps = new SalesRepModel();
+        allSalesReps.setName("All Sales Reps");
+        allSalesReps.setLoginUserName("All Sales Reps");
+        allSalesReps.setBpId(0);
         this.salesRepModels = salesRepDto.getSalesReps();
-        this.salesRepModels.add(0, repModel2);
+        this.salesRepModels.add(0, allSalesReps);
         salesRepModelList.addAll(this.salesRepModels);
     }
 

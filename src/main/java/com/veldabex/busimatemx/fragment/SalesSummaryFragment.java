@@ -153,30 +153,30 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
         LayoutInflater inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater1.inflate(R.layout.list_header2, null);
         emptyView = inflater1.inflate(R.layout.empty_view, null);
-        totalAmount = (TextView) view.findViewById(R.id.total_amt);
-        totalQty = (TextView) view.findViewById(R.id.total_qty);
-        netAmount = (TextView) view.findViewById(R.id.net_amount);
-        totalTax = (TextView) view.findViewById(R.id.total_tax);
-        searchSalesRep = (EditText) view.findViewById(R.id.edit_searchrep);
-        editTextFromDate = (EditText) view.findViewById(R.id.pick_from_date);
-        editTextToDate = (EditText) view.findViewById(R.id.pick_to_date);
-        searchRoute = (Spinner) view.findViewById(R.id.edit_searchroute);
+        totalAmount = view.findViewById(R.id.total_amt);
+        totalQty = view.findViewById(R.id.total_qty);
+        netAmount = view.findViewById(R.id.net_amount);
+        totalTax = view.findViewById(R.id.total_tax);
+        searchSalesRep = view.findViewById(R.id.edit_searchrep);
+        editTextFromDate = view.findViewById(R.id.pick_from_date);
+        editTextToDate = view.findViewById(R.id.pick_to_date);
+        searchRoute = view.findViewById(R.id.edit_searchroute);
         searchSalesRep.setOnClickListener(this);
         editTextFromDate.setOnClickListener(this);
         editTextToDate.setOnClickListener(this);
-        toolbarText = (TextView) view.findViewById(R.id.toolbar_text);
-        back = (Button) view.findViewById(R.id.back);
-        sortBySku = (Button) view.findViewById(R.id.sortBySku);
+        toolbarText = view.findViewById(R.id.toolbar_text);
+        back = view.findViewById(R.id.back);
+        sortBySku = view.findViewById(R.id.sortBySku);
         editTextFromDate.setText(CommonUtils.getDate());
         editTextToDate.setText(CommonUtils.getDate());
-        headerView = (View) view.findViewById(R.id.card_header);
-        headerText = (TextView) headerView.findViewById(R.id.header_text);
-        cardHeader = (CardView) headerView.findViewById(R.id.card_header);
+        headerView = view.findViewById(R.id.card_header);
+        headerText = headerView.findViewById(R.id.header_text);
+        cardHeader = headerView.findViewById(R.id.card_header);
         salesRepDto = new SalesRepDto(context);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new ItemDecorator(getContext()));
         routeDto = new RouteDto(getActivity());
@@ -287,9 +287,9 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
         if (Preference.isSortByName() && !Preference.isSortBySku()) {
             Collections.sort(salesSummaryDtos, new SortbyName());
         }
-        SalesSummaryAdapter adapter1 = new SalesSummaryAdapter(salesSummaryDtos, getActivity());
-        recyclerView.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
+        SalesSummaryAdapter adapter = new SalesSummaryAdapter(salesSummaryDtos, getActivity());
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
     }
 
     private void setAdapter(List<SalesSummaryDto> salesSummaryDtos) {
@@ -359,7 +359,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
                 url = "/reports/getProductsReport?dateFrom=" +fromD + "&dateTo=" + toD + "&salesRepId=" + selectedSalesRepid + "&routeId=" + routeId;
             }
             Log.e("url", Urls.getFullUrl(url));
-            PosiboltJsonArrayRequest jsObjRequest = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(url), new Response.Listener<JSONArray>() {
+            PosiboltJsonArrayRequest request = new PosiboltJsonArrayRequest(getActivity(), Urls.getFullUrl(url), new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
                     // A screen already left only closes its dialog.
@@ -397,7 +397,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
                 }
             });
             // Adding request to request queue
-            AppController.getInstance().submitServerRequest(jsObjRequest, TAG);
+            AppController.getInstance().submitServerRequest(request, TAG);
         }
     }
 
@@ -429,31 +429,28 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
         });
     }
 
-    void pickDate2(String fromDate){
+    void computeWeekBounds(String fromDate){
 
         Date initialDate = CommonUtils.getDate(fromDate, "dd-MM-yyyy");
         // This reuses the shared calendar field, which pickDate also sets, so each call starts
         // from the date passed in.
         calendar.setTime(initialDate);
-        int today = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7. Every day but Monday is moved
         // back to the Monday of its week (Monday to Sunday); a Sunday goes back 6 days.
-        if (today != Calendar.MONDAY) {
-            final int diff = (today + 5) % 7;
+        if (dayOfWeek != Calendar.MONDAY) {
+            final int diff = (dayOfWeek + 5) % 7;
             calendar.add(Calendar.DATE, -diff);
             format = new SimpleDateFormat("dd-MM-yyyy");
-            Date d = calendar.getTime();
-            mondayDate = d;
+            mondayDate = calendar.getTime();
         } else {
             format = new SimpleDateFormat("dd-MM-yyyy");
-            Date d = calendar.getTime();
-            mondayDate = d;
+            mondayDate = calendar.getTime();
         }
         // The week's Sunday is six days after its Monday.
         final int daysAfterWeekHas = 6;
         calendar.add(Calendar.DATE, daysAfterWeekHas);
-        Date d = calendar.getTime();
-        sundaydate = d;
+        sundaydate = calendar.getTime();
     }
 
 
@@ -503,7 +500,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
                             fromD= CommonUtils.getDate(o.toString());
                             // fromD is updated before the week bounds are worked out and the
                             // report is reloaded. The to-date path does not recompute the week.
-                            pickDate2(editTextFromDate.getText().toString());
+                            computeWeekBounds(editTextFromDate.getText().toString());
                             getReports();
                         }
 
@@ -541,7 +538,7 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
 
         // The rep list is refilled every time the dialog opens. The cast holds because
         // salesRepModelList is created as an ArrayList.
-        getSalesRepFromServer();
+        loadSalesReps();
         ContactSearchDialogCompat<SalesRepModel> dialog = new ContactSearchDialogCompat<SalesRepModel>(getContext(), "Please select Sales Rep", "Search", null, (ArrayList<SalesRepModel>) salesRepModelList,
                 new SearchResultListener<SalesRepModel>() {
                     @Override
@@ -588,16 +585,16 @@ public class SalesSummaryFragment extends Fragment implements View.OnClickListen
             }
         });
     }
-    public void getSalesRepFromServer() {
+    public void loadSalesReps() {
         // The list is cleared first, so opening the dialog again does not duplicate entries. "All
         // Sales Reps" with bpId 0 is inserted at the front.
         salesRepModelList.clear();
-        SalesRepModel salesRepModels1 = new SalesRepModel();
-        salesRepModels1.setName("All Sales Reps");
-        salesRepModels1.setLoginUserName("All Sales Reps");
-        salesRepModels1.setBpId(0);
+        SalesRepModel allSalesReps = new SalesRepModel();
+        allSalesReps.setName("All Sales Reps");
+        allSalesReps.setLoginUserName("All Sales Reps");
+        allSalesReps.setBpId(0);
         salesRepModels = salesRepDto.getSalesReps();
-        salesRepModels.add(0, salesRepModels1);
+        salesRepModels.add(0, allSalesReps);
         salesRepModelList.addAll(salesRepModels);
     }
     class SortbySku implements Comparator<SalesSummaryDto> {
