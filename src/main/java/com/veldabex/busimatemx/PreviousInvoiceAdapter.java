@@ -92,11 +92,11 @@ class PreviousInvoiceAdapter extends RecyclerView.Adapter<PreviousInvoiceAdapter
         public MyViewHolder(View view) {
             super(view);
 
-            dateInvoiced = (TextView) view.findViewById(R.id.date_invoice);
-            grandTotal = (TextView) view.findViewById(R.id.grandtotal);
-            cus_name = (TextView) view.findViewById(R.id.customer_name);
-            documentNo = (TextView) view.findViewById(R.id.doc_no);
-            docType = (TextView) view.findViewById(R.id.doc_type);
+            dateInvoiced = view.findViewById(R.id.date_invoice);
+            grandTotal = view.findViewById(R.id.grandtotal);
+            cus_name = view.findViewById(R.id.customer_name);
+            documentNo = view.findViewById(R.id.doc_no);
+            docType = view.findViewById(R.id.doc_type);
 
 
             // Each row calls the listener directly. setOnItemClicklListener must therefore be

@@ -323,8 +323,8 @@ public class PreviouseInvoiceActivity extends AppCompatActivity implements Adapt
         popup.inflate(R.menu.sort_filter_invoice);
 
         // Assumes the filter is the first item in sort_filter_invoice.
-        MenuItem shop1 = popup.getMenu().getItem(0);
-        shop1.setChecked(Preference.isSortByReturn());
+        MenuItem filterItem = popup.getMenu().getItem(0);
+        filterItem.setChecked(Preference.isSortByReturn());
         popup.show();
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -340,10 +340,10 @@ public class PreviouseInvoiceActivity extends AppCompatActivity implements Adapt
                     // Show only return invoices; fall back to the full list when the filter is off
                     List<PreviousInvoiceModel> previousInvoiceModels = new ArrayList<>();
 
-                    for(PreviousInvoiceModel item1:invoice_list){
-                        if(item1.isReturn())
+                    for(PreviousInvoiceModel invoice:invoice_list){
+                        if(invoice.isReturn())
                         {
-                            previousInvoiceModels.add(item1);
+                            previousInvoiceModels.add(invoice);
                         }
 
                     }

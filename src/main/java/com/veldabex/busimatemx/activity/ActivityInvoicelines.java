@@ -68,8 +68,7 @@ public class ActivityInvoicelines extends AppCompatActivity {
             PosiboltJsonArrayRequest invoiceShareRequest = new PosiboltJsonArrayRequest(getApplicationContext(), url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
-                    String jsonArray = (response).toString();
-                    List<InvoiceLineDto> invoiceLineDtos = new Gson().fromJson(jsonArray,
+                    List<InvoiceLineDto> invoiceLineDtos = new Gson().fromJson(response.toString(),
                             new TypeToken<List<InvoiceLineDto>>() {
                             }.getType());
                     // An empty result leaves the list without an adapter, so nothing is shown. The

@@ -99,8 +99,7 @@ public class ActivityPdfShare extends AsyncTask {
         // point outside the folder.
         pdfname = pdfname.replace("/", "_");
         pdfname = pdfname.replace("\\", "_");
-        String pdfPathpdf = docsFolder.getAbsolutePath();
-        pdfFile = new File(pdfPathpdf, pdfname);
+        pdfFile = new File(docsFolder.getAbsolutePath(), pdfname);
         FileOutputStream output = new FileOutputStream(pdfFile);
         Document document = new Document(PageSize.A4);
 
@@ -195,11 +194,11 @@ public class ActivityPdfShare extends AsyncTask {
 
         packageManager.queryIntentActivities(previewPdf, PackageManager.MATCH_DEFAULT_ONLY);
 
-        Intent shareIntent = new Intent();
-        shareIntent.setAction(Intent.ACTION_VIEW);
-        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setDataAndType(providerFile, "application/pdf");
-        context.startActivity(shareIntent);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction(Intent.ACTION_VIEW);
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.setDataAndType(providerFile, "application/pdf");
+        context.startActivity(viewIntent);
 
     }
 
@@ -215,24 +214,24 @@ public class ActivityPdfShare extends AsyncTask {
         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
 
 
-        Font reportNameFont = FontFactory.getFont(FontFactory.HELVETICA, 13);
-        Font reportName = FontFactory.getFont(FontFactory.HELVETICA, 15, Font.BOLD);
+        Font orgDetailsFont = FontFactory.getFont(FontFactory.HELVETICA, 13);
+        Font orgNameFont = FontFactory.getFont(FontFactory.HELVETICA, 15, Font.BOLD);
 
         table.getDefaultCell().setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_CENTER);
-        String st_Tax;
+        String taxLabel;
         // Only an exact "India" gives the GSTIN label. A null country throws here.
         if (orgInfoModel.getCountry().equals("India"))
-            st_Tax = "GSTIN";
+            taxLabel = "GSTIN";
         else
-            st_Tax = "TAXID";
+            taxLabel = "TAXID";
 
         table.getDefaultCell().setBorder(Rectangle.NO_BORDER);
-        table.addCell(new Phrase(orgInfoModel.getName(), reportName));
+        table.addCell(new Phrase(orgInfoModel.getName(), orgNameFont));
         // A missing phone prints as empty. The other fields are concatenated as they are, so a
         // null field prints as "null".
-        table.addCell(new Phrase(orgInfoModel.getAddress1() + ", " + orgInfoModel.getCity() + ", " + orgInfoModel.getCountry() + "\nPhone: " + (orgInfoModel.getPhone() != null ? orgInfoModel.getPhone() : "") + "\n" + st_Tax + ": " + orgInfoModel.getTaxId(), reportNameFont));
+        table.addCell(new Phrase(orgInfoModel.getAddress1() + ", " + orgInfoModel.getCity() + ", " + orgInfoModel.getCountry() + "\nPhone: " + (orgInfoModel.getPhone() != null ? orgInfoModel.getPhone() : "") + "\n" + taxLabel + ": " + orgInfoModel.getTaxId(), orgDetailsFont));
 
 
     }

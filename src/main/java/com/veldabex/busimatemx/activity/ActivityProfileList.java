@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ActivityProfileList extends AppCompatActivity implements AdapterCheckboxCallback {
-    ProfileDb profile;
+    ProfileDb profileDb;
     String Toast_msg;
     ArrayList<ProfileModel> contact_data = new ArrayList<>();
     Button add_btn;
@@ -64,8 +64,8 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
         setContentView(R.layout.activity_settings);
         getSupportActionBar().setTitle("Profiles");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        profile = new ProfileDb(this);
-        profile_list = (ListView) findViewById(R.id.list);
+        profileDb = new ProfileDb(this);
+        profile_list = findViewById(R.id.list);
         profile_list.setItemsCanFocus(false);
     }
 
@@ -98,7 +98,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
      * on return.
      */
     public void SetRefreshData() {
-        profileModelList = profile.getAllProfiles();
+        profileModelList = profileDb.getAllProfiles();
         cAdapter = new Settings_Adapter(ActivityProfileList.this, R.layout.profile_listview_row, profileModelList, ActivityProfileList.this);
         profile_list.setAdapter(cAdapter);
         cAdapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                             intent.putExtra("ID", String.valueOf(id));
                             startActivity(intent);
                         } else {
-                            CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_box);
+                            CheckBox checkBox = v.findViewById(R.id.check_box);
                             if (data.get(position).getIsChecked()) {
                                 checkBox.setChecked(false);
                                 data.get(position).setIsChecked(false);
@@ -188,7 +188,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                     @Override
                     public boolean onLongClick(View v) {
                         int position = ((UserHolder) v.getTag()).position;
-                        CheckBox checkBox = (CheckBox) v.findViewById(R.id.check_box);
+                        CheckBox checkBox = v.findViewById(R.id.check_box);
                         checkBox.setChecked(true);
                         data.get(position).setIsChecked(true);
                         adapterActionCallback.onItemChecked(data);
@@ -200,14 +200,14 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
                     }
                 });
                 holder = new UserHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.text_settings_name);
-                holder.base_url = (TextView) convertView.findViewById(R.id.text_base_url);
-                holder.user_name = (TextView) convertView.findViewById(R.id.text_user);
-                holder.terminal_name = (TextView) convertView.findViewById(R.id.text_terminal_name);
-                holder.edit = (Button) convertView.findViewById(R.id.btn_update);
-                holder.delete = (Button) convertView.findViewById(R.id.btn_delete);
-                holder.radio_default = (RadioButton) convertView.findViewById(R.id.radio_default);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.check_box);
+                holder.name = convertView.findViewById(R.id.text_settings_name);
+                holder.base_url = convertView.findViewById(R.id.text_base_url);
+                holder.user_name = convertView.findViewById(R.id.text_user);
+                holder.terminal_name = convertView.findViewById(R.id.text_terminal_name);
+                holder.edit = convertView.findViewById(R.id.btn_update);
+                holder.delete = convertView.findViewById(R.id.btn_delete);
+                holder.radio_default = convertView.findViewById(R.id.radio_default);
+                holder.checkBox = convertView.findViewById(R.id.check_box);
                 convertView.setTag(holder);
             } else {
                 holder = (UserHolder) convertView.getTag();
@@ -389,7 +389,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
     private void onSetDefault() {
         for (ProfileModel chData : profileModelList) {
             if (chData.getIsChecked()) {
-                profile.set_default(chData.getId());
+                profileDb.set_default(chData.getId());
                 Intent intent = new Intent(ActivityProfileList.this, LoginActivity.class);
                 startActivity(intent);
                 finish();
@@ -430,7 +430,7 @@ public class ActivityProfileList extends AppCompatActivity implements AdapterChe
         dlg.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button button = ((AlertDialog) dlg).getButton(AlertDialog.BUTTON_POSITIVE);
+                Button button = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

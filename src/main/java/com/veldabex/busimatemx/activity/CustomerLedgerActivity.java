@@ -78,14 +78,14 @@ public class CustomerLedgerActivity extends AppCompatActivity implements View.On
         setTitle("Customer Ledger Report");
         calendar = Calendar.getInstance();
         toD=CommonUtils.getDate(CommonUtils.getDate());
-        searchSalesRep = (EditText) findViewById(R.id.edit_searchrep);
-        editTextFromDate = (EditText) findViewById(R.id.pick_from_date);
-        editTextToDate = (EditText) findViewById(R.id.pick_to_date);
-        searchCustomer = (EditText) findViewById(R.id.searchcust);
-        noSales=(TextView)findViewById(R.id.text_no_sales);
-        openingBalance=(TextView)findViewById(R.id.openingBalance);
+        searchSalesRep = findViewById(R.id.edit_searchrep);
+        editTextFromDate = findViewById(R.id.pick_from_date);
+        editTextToDate = findViewById(R.id.pick_to_date);
+        searchCustomer = findViewById(R.id.searchcust);
+        noSales=findViewById(R.id.text_no_sales);
+        openingBalance=findViewById(R.id.openingBalance);
 
-        recycler_customerLedger=(RecyclerView)findViewById(R.id.recycler_customerLedger);
+        recycler_customerLedger=findViewById(R.id.recycler_customerLedger);
         LinearLayoutManager layoutmanager = new LinearLayoutManager(getApplicationContext());
         recycler_customerLedger.setLayoutManager(layoutmanager);
         recycler_customerLedger.setItemAnimator(new DefaultItemAnimator());

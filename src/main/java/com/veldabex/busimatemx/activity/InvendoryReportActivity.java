@@ -107,20 +107,20 @@ public class InvendoryReportActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_invendory_report);
 
         setTitle("Inventory Report");
-        editTextFromDate = (EditText) findViewById(R.id.pick_from_date);
-        editTextToDate = (EditText) findViewById(R.id.pick_to_date);
-        invendoryReportList = (RecyclerView) findViewById(R.id.recycler_summary_list);
-        noSales = (TextView) findViewById(R.id.text_no_sales);
-        searchWH = (Spinner) findViewById(R.id.edit_searchroute);
-        searchCategory = (Spinner) findViewById(R.id.edit_searchCategory);
-        textToDate = (Button) findViewById(R.id.btn_Todate);
-        textFromDate = (Button) findViewById(R.id.btn_fromdate);
-        textCategory = (Button) findViewById(R.id.button_category);
-        textWarehouse = (Button) findViewById(R.id.button_warehose);
-        btn_sync = (Button) findViewById(R.id.btn_sync);
-        btn_sync1 = (Button) findViewById(R.id.btn_sync1);
-        summaryPanel = (LinearLayout) findViewById(R.id.itemSummuryPanelLayout);
-        searchPanel = (LinearLayout) findViewById(R.id.searchPanel);
+        editTextFromDate = findViewById(R.id.pick_from_date);
+        editTextToDate = findViewById(R.id.pick_to_date);
+        invendoryReportList = findViewById(R.id.recycler_summary_list);
+        noSales = findViewById(R.id.text_no_sales);
+        searchWH = findViewById(R.id.edit_searchroute);
+        searchCategory = findViewById(R.id.edit_searchCategory);
+        textToDate = findViewById(R.id.btn_Todate);
+        textFromDate = findViewById(R.id.btn_fromdate);
+        textCategory = findViewById(R.id.button_category);
+        textWarehouse = findViewById(R.id.button_warehose);
+        btn_sync = findViewById(R.id.btn_sync);
+        btn_sync1 = findViewById(R.id.btn_sync1);
+        summaryPanel = findViewById(R.id.itemSummuryPanelLayout);
+        searchPanel = findViewById(R.id.searchPanel);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         invendoryReportList.setLayoutManager(layoutManager);

@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     EditText user_name;
     EditText pass_word;
     ProfileDb dbProfile;
-    Spinner profileName;
+    Spinner profileSpinner;
     List<ProfileModel> profileList;
     ProfileModel profileModel;
     int selectedProfileIndex=0;
@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         profileModel=dbProfile.getDefault();
         login_settings=findViewById(R.id.settings);
         login_button=findViewById(R.id.btn_login);
-        profileName=findViewById(R.id.input_profile);
+        profileSpinner=findViewById(R.id.input_profile);
         user_name=findViewById(R.id.text_user_name);
         pass_word=findViewById(R.id.input_password);
         if(!dbProfile.isEmpty()){
@@ -221,12 +221,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     selectedProfileIndex=i;
                 }
             }
-            ArrayAdapter<String> countryList = new ArrayAdapter<>(this, R.layout.spinner_list, profileNames);
-            profileName.setAdapter(countryList);
+            ArrayAdapter<String> profileAdapter = new ArrayAdapter<>(this, R.layout.spinner_list, profileNames);
+            profileSpinner.setAdapter(profileAdapter);
             // The listener below still receives this initial selection when the spinner lays out,
             // which sets profileModel and the user name.
-            profileName.setSelection(selectedProfileIndex);
-            profileName.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            profileSpinner.setSelection(selectedProfileIndex);
+            profileSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     profileModel = profileList.get(position);

@@ -68,20 +68,20 @@ public class ManageProfile extends AppCompatActivity {
 
         // The intent must carry a "called" extra, or equalsIgnoreCase throws on null. Any mode
         // other than copy, update or view (for example "add") leaves the form empty.
-        String str = getIntent().getStringExtra("called");
+        String mode = getIntent().getStringExtra("called");
         // Copy fills the form but leaves the ID field and old_profile null. Saving therefore
         // always goes through the name-exists check, so an unchanged copied name has to pass
         // is_exist before it is inserted.
-        if (str.equalsIgnoreCase("copy")) {
+        if (mode.equalsIgnoreCase("copy")) {
             doSetTextcopy();
 
 
-        } else if (str.equalsIgnoreCase("update")) {
+        } else if (mode.equalsIgnoreCase("update")) {
             add_save_btn.setText("Update");
             doSetText();
 
 
-        } else if (str.equalsIgnoreCase("view")) {
+        } else if (mode.equalsIgnoreCase("view")) {
             // View fills the form first and then locks it, so the stored values stay readable but
             // not editable.
             doSetText();
@@ -180,19 +180,19 @@ public class ManageProfile extends AppCompatActivity {
      * only in view mode.
      */
     private void onEditRecord() {
-        ProfileDb dbdb_profile = new ProfileDb(this);
+        ProfileDb profileDb = new ProfileDb(this);
         Intent intent = new Intent(this, ManageProfile.class);
         intent.putExtra("called", "update");
-        intent.putExtra("ID", String.valueOf(dbdb_profile.getProfile(CommonUtils.toInt(ID)).getId()));
+        intent.putExtra("ID", String.valueOf(profileDb.getProfile(CommonUtils.toInt(ID)).getId()));
         startActivity(intent);
         finish();
     }
 
     private void onCopyRecord() {
-        ProfileDb dbdb_profile = new ProfileDb(this);
+        ProfileDb profileDb = new ProfileDb(this);
         Intent intent = new Intent(this, ManageProfile.class);
         intent.putExtra("called", "copy");
-        intent.putExtra("ID", String.valueOf(dbdb_profile.getProfile(CommonUtils.toInt(ID)).getId()));
+        intent.putExtra("ID", String.valueOf(profileDb.getProfile(CommonUtils.toInt(ID)).getId()));
         startActivity(intent);
         finish();
 
@@ -202,8 +202,8 @@ public class ManageProfile extends AppCompatActivity {
      * Marks the viewed profile as default, then goes to login and closes this screen.
      */
     private void onSetDefault() {
-        ProfileDb dbdb_profile = new ProfileDb(this);
-        dbdb_profile.set_default(dbdb_profile.getProfile(CommonUtils.toInt(ID)).getId());
+        ProfileDb profileDb = new ProfileDb(this);
+        profileDb.set_default(profileDb.getProfile(CommonUtils.toInt(ID)).getId());
         Intent intent=new Intent(this,LoginActivity.class);
         startActivity(intent);
         finish();
@@ -214,9 +214,9 @@ public class ManageProfile extends AppCompatActivity {
 
         // Uses the same "called" extra as onCreate. The single_selection group (edit, copy, set
         // default) appears only in view mode, and the anytime group is always hidden.
-        String str = getIntent().getStringExtra("called");
+        String mode = getIntent().getStringExtra("called");
 
-        if (str.equalsIgnoreCase("view")) {
+        if (mode.equalsIgnoreCase("view")) {
             menu.setGroupVisible(R.id.single_selection, true);
             menu.setGroupVisible(R.id.anytime, false);
         } else {
@@ -323,19 +323,19 @@ public class ManageProfile extends AppCompatActivity {
     public void Set_Add_Update_Screen() {
 
         // Must run before any doSetText variant, because every other method reads these views.
-        text_profile = (EditText) findViewById(R.id.text_profile);
-        text_base_url = (EditText) findViewById(R.id.text_base_url);
-        editTextPassword = (EditText) findViewById(R.id.text_user_password);
-        editTextPin = (EditText) findViewById(R.id.text_pin);
-        text_terminal_name = (EditText) findViewById(R.id.text_terminal_name);
-        text_client_id = (EditText) findViewById(R.id.text_client_id);
-        text_client_secret = (EditText) findViewById(R.id.text_client_secret);
-        text_user_name = (EditText) findViewById(R.id.text_user_name);
-        add_save_btn = (Button) findViewById(R.id.add_save_btn);
-        add_view_all = (Button) findViewById(R.id.add_view_all);
-        add_view = (LinearLayout) findViewById(R.id.add_view);
-        test_btn = (Button) findViewById(R.id.test_profile);
-        text_domain = (EditText) findViewById(R.id.text_domain);
+        text_profile = findViewById(R.id.text_profile);
+        text_base_url = findViewById(R.id.text_base_url);
+        editTextPassword = findViewById(R.id.text_user_password);
+        editTextPin = findViewById(R.id.text_pin);
+        text_terminal_name = findViewById(R.id.text_terminal_name);
+        text_client_id = findViewById(R.id.text_client_id);
+        text_client_secret = findViewById(R.id.text_client_secret);
+        text_user_name = findViewById(R.id.text_user_name);
+        add_save_btn = findViewById(R.id.add_save_btn);
+        add_view_all = findViewById(R.id.add_view_all);
+        add_view = findViewById(R.id.add_view);
+        test_btn = findViewById(R.id.test_profile);
+        text_domain = findViewById(R.id.text_domain);
 
 
     }
@@ -396,11 +396,11 @@ public class ManageProfile extends AppCompatActivity {
                                             // insert receives "true" only when no profile is
                                             // stored yet, and "false" otherwise. update never
                                             // receives this value.
-                                            String str = "false";
+                                            String isActive = "false";
 
 
                                             if (db_profile.isEmpty()) {
-                                                str = "true";
+                                                isActive = "true";
                                             }
 
                                             /******************************************
@@ -422,19 +422,19 @@ public class ManageProfile extends AppCompatActivity {
                                                     ErrorMsg.showError(this,"Error","Name Already Exist","ProfileDb");
 
                                                 } else {
-                                                    String str1 = getIntent().getStringExtra("called");
+                                                    String mode = getIntent().getStringExtra("called");
 
-                                                    if (str1.equalsIgnoreCase("add")) {
+                                                    if (mode.equalsIgnoreCase("add")) {
                                                         db_profile.insert(profile, base_url, user_name, editTextPassword.getText().toString(),
                                                                 pin, client_id, client_secret,
-                                                                terminal_name, str, domain);
+                                                                terminal_name, isActive, domain);
                                                         Toast_msg = "ProfileDb saved successfully";
-                                                    } else if (str1.equalsIgnoreCase("copy")) {
+                                                    } else if (mode.equalsIgnoreCase("copy")) {
                                                         db_profile.insert(profile, base_url, user_name, editTextPassword.getText().toString(), pin, client_id,
                                                                 client_secret,
-                                                                terminal_name, str, domain);
+                                                                terminal_name, isActive, domain);
                                                         Toast_msg = "ProfileDb saved successfully";
-                                                    } else if (str1.equalsIgnoreCase("update")) {
+                                                    } else if (mode.equalsIgnoreCase("update")) {
                                                         db_profile.update(CommonUtils.toInt(ID), profile, base_url, user_name, user_password, pin, client_id, client_secret,
                                                                 terminal_name, domain);
                                                         Toast_msg = "ProfileDb updated successfully";

@@ -110,7 +110,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         masterPinManager = new MasterPinManager();
         lnrProductDownload = findViewById(R.id.btn_download_product);
         lnr_importDb = findViewById(R.id.btn_import);
-        lnr_profile = (LinearLayout) findViewById(R.id.btn_settings_profiles);
+        lnr_profile = findViewById(R.id.btn_settings_profiles);
         lnr_reset = findViewById(R.id.btn_reset);
         lnrEditPin = findViewById(R.id.btn_edit_pin);
         lnr_Backup = findViewById(R.id.btn_backup);
@@ -212,16 +212,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void enableGpsLoc() {
         // The item order must match the switch below: index 0 enables and index 1 disables.
-        final String[] optionsRole = {"Enable ", "Disable"};
+        final String[] options = {"Enable ", "Disable"};
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        int flag = 0;
+        int checkedItem = 0;
         // "Disable" is preselected unless the preference reads as true.
-        if (!Boolean.valueOf(Preference.isenableGpsLoc())) {
-            flag = 1;
+        if (!Preference.isenableGpsLoc()) {
+            checkedItem = 1;
         }
 
         builder.setTitle("Enable Gps");
-        builder.setSingleChoiceItems(optionsRole, flag,
+        builder.setSingleChoiceItems(options, checkedItem,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -239,8 +239,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         initUi();
                     }
                 });
-        AlertDialog AlertDialog = builder.create();
-        AlertDialog.show();
+        builder.create().show();
     }
 
     private void turnOnWifiWarning() {

@@ -135,7 +135,7 @@ public class Splash extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        TextView textViewVersion = (TextView) findViewById(R.id.appVersion);
+        TextView textViewVersion = findViewById(R.id.appVersion);
 
         if(textViewVersion != null){
             textViewVersion.setText("Version " + appVersion);
