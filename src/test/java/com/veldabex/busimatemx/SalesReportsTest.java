@@ -164,6 +164,9 @@ public class SalesReportsTest {
 
     /** As a pick from the drop-down: the selection is reported on the next layout. */
     private static void select(Spinner spinner, int position) {
+        // An answer handled before the selection call re-sets the list, whose header holds the
+        // spinner, and so drops that call; earlier requests finish first.
+        TestSupport.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         spinner.setSelection(position, false);
         shadowOf(getMainLooper()).idle();
     }
